@@ -1,0 +1,29 @@
+package app.api;
+
+import android.os.RemoteException;
+
+import app.tasks.TaskSource;
+
+public final class RemoveKeyCall extends ApiCallWithTask<Boolean> {
+    private ListenerKey<?> client;
+
+    public RemoveKeyCall(ListenerKey<?> client2, TaskSource<Boolean> taskSource) {
+        super(4, taskSource);
+        this.client = client2;
+    }
+
+    @Override
+    public final void track(CallTracker tracker, boolean flag) {
+    }
+
+    @Override
+    public final void execute(ConnectionManager<?> connectionManager) throws RemoteException {
+        // The call goes on only when this listener was registered. An unknown listener completes
+        // the task with false.
+        if (connectionManager.getRegisteredListeners().remove(this.client) != null) {
+            connectionManager.getClient();
+            throw null;
+        }
+        this.taskSource.trySetResult(Boolean.FALSE);
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenvolia.common;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,50 @@
+package com.fenvolia.common;
+
+import l4.g_2;
+
+public final class IntPrefDelegate {
+    private final int defaultValue;
+    private final String keySuffix;
+    private final String prefName;
+
+    public final int getDefaultValue() {
+        return this.defaultValue;
+    }
+
+    public final String getPrefName() {
+        return this.prefName;
+    }
+
+    public final String getKeySuffix() {
+        return this.keySuffix;
+    }
+
+    // Default-arguments constructor: each set bit of the mask selects the default for that parameter.
+    public /*synthetic*/ IntPrefDelegate(int defaultValue, String keySuffix, String prefName, int mask, g_2 marker) {
+        // Bit 1 makes the default 0 and bit 2 makes the suffix empty. prefName is always passed as
+        // given.
+        this((mask & 1) != 0 ? 0 : defaultValue, (mask & 2) != 0 ? "" : keySuffix, prefName);
+    }
+
+    public IntPrefDelegate(int defaultValue, String keySuffix, String prefName) {
+        l4.k_2.f(keySuffix, "suffix");
+        l4.k_2.f(prefName, "prefName");
+        this.defaultValue = defaultValue;
+        this.keySuffix = keySuffix;
+        this.prefName = prefName;
+    }
+
+    public final int getValue(Object obj, p4.i_2<?> property) {
+        l4.k_2.f(property, "property");
+        // The read goes through tryOrNull with a new getter. A null result falls back to
+        // defaultValue.
+        Integer value = (Integer) ActivityUtil.tryOrNull(null, new IntPrefDelegateGetter(property, this), 1, null);
+        return value != null ? value.intValue() : this.defaultValue;
+    }
+
+    public final void setValue(Object obj, p4.i_2<?> property, int value) {
+        l4.k_2.f(property, "property");
+        // Writes go straight to the store, not through tryOrNull.
+        PreferenceStore.setInt(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), value);
+    }
+}

@@ -1,0 +1,44 @@
+package com.fenvolia.common;
+
+/**
+ * Property delegate that stores a value in the preference store, optionally caching it.
+ */
+public final class PrefDelegate<T> {
+    private T cachedValue;
+    private final Class<T> valueClass;
+    private final T defaultValue;
+    private final boolean cached;
+    private final String keySuffix;
+    private final String prefName;
+
+    public PrefDelegate(Class<T> valueClass, T defaultValue, boolean cached, String keySuffix, String prefName) {
+        l4.k_2.f(valueClass, "clzz");
+        l4.k_2.f(keySuffix, "suffix");
+        l4.k_2.f(prefName, "prefName");
+        this.valueClass = valueClass;
+        this.defaultValue = defaultValue;
+        this.cached = cached;
+        this.keySuffix = keySuffix;
+        this.prefName = prefName;
+    }
+
+    public final T getValue(Object obj, p4.i_2<?> kProperty) {
+        l4.k_2.f(kProperty, "property");
+        // When caching is on, a stored null is never kept in the cache. It is re-read on every
+        // call and then replaced by defaultValue.
+        if (cachedValue == null || !this.cached) {
+            cachedValue = PreferenceStore.getObject(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(kProperty, keySuffix, prefName), valueClass);
+        }
+        T t = cachedValue;
+        return t == null ? this.defaultValue : t;
+    }
+
+    public final void setValue(Object obj, p4.i_2<?> kProperty, T value) {
+        l4.k_2.f(kProperty, "property");
+        // The cache is updated even when caching is off. An uncached read overwrites it anyway, so
+        // nothing stale is returned.
+        cachedValue = value;
+        PreferenceStore.setObject(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(kProperty, keySuffix, prefName), value);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.fenvolia.common;
+
+/**
+ * This raw resource id stays valid only while it matches the built resources.
+ */
+public final class ResourceIdG {
+    public static final int resourceId = 2131951616;
+}

@@ -1,0 +1,18 @@
+package com.fenvolia.common;
+
+import android.provider.Settings;
+
+final class SystemDeleter extends l4.l_2<Boolean> implements k4.l_2<String, Boolean> {
+    public static final SystemDeleter instance = new SystemDeleter();
+
+    SystemDeleter() {
+        super(1);
+    }
+
+    @Override // k4.l_2
+    public final Boolean invoke(String key) {
+        l4.k_2.f(key, "key");
+        // Deleting is done by writing null as the value. The row is not removed.
+        return Boolean.valueOf(Settings.System.putString(ActivityUtil.getContentResolver(), key, null));
+    }
+}

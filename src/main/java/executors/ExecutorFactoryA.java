@@ -1,0 +1,26 @@
+package executors;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import inject.Checks;
+import inject.ObjectFactory;
+
+public final class ExecutorFactoryA implements ObjectFactory {
+
+    /**
+     * Each call builds a new single-thread executor, so tasks sent to it run one at a time in the
+     * order submitted.
+     */
+    public static Executor createExecutor() {
+        ExecutorService service = Executors.newSingleThreadExecutor(SingleThreadFactory.INSTANCE);
+        Checks.checkNotNull(service);
+        return service;
+    }
+
+    @Override
+    public final Object get() {
+        return createExecutor();
+    }
+}

@@ -1,0 +1,26 @@
+package executors;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import inject.Checks;
+import inject.ObjectFactory;
+
+public final class ExecutorFactoryB implements ObjectFactory {
+
+    /**
+     * Each call builds a new single-thread executor using BackgroundThreadFactory, so its tasks
+     * run one at a time in submission order.
+     */
+    public static Executor createBackgroundExecutor() {
+        ExecutorService service = Executors.newSingleThreadExecutor(BackgroundThreadFactory.INSTANCE);
+        Checks.checkNotNull(service);
+        return service;
+    }
+
+    @Override
+    public final Object get() {
+        return createBackgroundExecutor();
+    }
+}
