@@ -13,7 +13,7 @@ import analytics.Analytics;
 import com.fenvolia.common.AppIntents;
 import com.fenvolia.common.LayoutResources;
 import com.fenvolia.common.PreferenceStore;
-import com.fenvolia.common.ViewIds;
+import com.fenvolia.common.IdResources;
 import com.fenvolia.common.adapter.AdItemView;
 import com.fenvolia.common.adapter.AdViewFactory;
 import com.fenvolia.common.adapter.AdsAdapter;
@@ -45,7 +45,7 @@ public class AdsDialog extends Dialog {
 		setContentView(LayoutResources.dialogAds);
 		setTitle("ExampleDev Apps");
 
-		adsList = (ListView) findViewById(ViewIds.listAds);
+		adsList = (ListView) findViewById(IdResources.listAds);
 		// Fills the list right away from the cache or the default, so the user doesn't wait for
 		// the network.
 		populateAds();
@@ -63,7 +63,7 @@ public class AdsDialog extends Dialog {
 				Analytics.logEvent(activity, "ExampleDevAds", "Clicked", adpackage);
 			}
 		});
-		findViewById(ViewIds.buttonClose).setOnClickListener(
+		findViewById(IdResources.buttonClose).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -106,7 +106,7 @@ public class AdsDialog extends Dialog {
 					// An empty list is never cached, so a response with no entries keeps the last
 					// good list.
 					if (adsData.size()>0){
-						PreferenceStore.writeString(activity, "adsjsonpref", adsjson);
+						PreferenceStore.setString(activity, "adsjsonpref", adsjson);
 						populateAds();
 					}
 				} catch (ParseException e) {
@@ -126,7 +126,7 @@ public class AdsDialog extends Dialog {
 			public void run() {
 				// When nothing is cached yet, the built-in list is stored so that later reads find
 				// it.
-				String json = PreferenceStore.readString(activity, "adsjsonpref");
+				String json = PreferenceStore.getString(activity, "adsjsonpref");
 				if (json == null) {
 					json = "{\t"
 							+ "\"header\": \"These are not generic ads. These are other Tasker plugins that I think you might find useful.\",\t"
@@ -143,11 +143,11 @@ public class AdsDialog extends Dialog {
 							+ "\t\t\t\"package\": \"com.exampledev.autobarcode\","
 							+ "\t\t\t\"icon\": \"https://files.example/ads/autobarcode.png\""
 							+ "\t\t}" + "\t]" + "}";
-					PreferenceStore.writeString(activity, "adsjsonpref", json);
+					PreferenceStore.setString(activity, "adsjsonpref", json);
 				}
 				AdsData adsData = AdsData
 						.fromJson(json);
-				((TextView) findViewById(ViewIds.textHeader))
+				((TextView) findViewById(IdResources.textHeader))
 						.setText(adsData.getHeader());
 				adsList.setAdapter(new AdsAdapter(activity,
 						adsData,

@@ -44,11 +44,11 @@ public class ConfirmDialogs {
             }
 
             private void onPositiveClick() {
-                task.OnResult(true);
+                task.setResult(true);
             }
 
             private void onNegativeClick() {
-                task.OnResult(false);
+                task.setResult(false);
             }
         }
 

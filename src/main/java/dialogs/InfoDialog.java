@@ -18,7 +18,7 @@ import com.fenvolia.common.DrawableResources;
 import com.fenvolia.common.LayoutResources;
 import com.fenvolia.common.PreferenceStore;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.ViewIds;
+import com.fenvolia.common.IdResources;
 import com.fenvolia.common.web.HttpRequest;
 
 /**
@@ -49,9 +49,9 @@ public class InfoDialog extends Dialog {
 		// Depends on the FEATURE_LEFT_ICON request made in the constructor.
 		setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, DrawableResources.infoIcon);
 		
-		final WebView webView = (WebView) findViewById(ViewIds.webView);
+		final WebView webView = (WebView) findViewById(IdResources.webView);
         String infoKey = getInfoKey();
-        String infoSaved = PreferenceStore.readString(activity, infoKey);
+        String infoSaved = PreferenceStore.getString(activity, infoKey);
         final String url = buildInfoUrl(activity);
 		// Links to any address other than this page open outside the dialog.
 		webView.setWebViewClient(createWebViewClient(getContext(), url));
@@ -72,7 +72,7 @@ public class InfoDialog extends Dialog {
 
                             }
                         }).getResult().replace("%EXTRA_TEXT%", extraText);
-                        PreferenceStore.writeString(activity, getInfoKey(), data);
+                        PreferenceStore.setString(activity, getInfoKey(), data);
                     } catch (Exception e) {
                         Log.i("INFO", "Error retrieving info" + e.toString(), e);
                     }
@@ -103,12 +103,12 @@ public class InfoDialog extends Dialog {
 		setContentView(LayoutResources.dialogInfo);
 		setTitle(title);
 		
-		final WebView webView = (WebView) findViewById(ViewIds.webView);
+		final WebView webView = (WebView) findViewById(IdResources.webView);
         this.className = activity.getClass().getName();
         // Never null, so the replace in show() doesn't throw on it.
         this.extraText = extraText == null ? "" : extraText;
 
-		findViewById(ViewIds.buttonClose).setOnClickListener(
+		findViewById(IdResources.buttonClose).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override

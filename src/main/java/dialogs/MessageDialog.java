@@ -15,7 +15,7 @@ import com.fenvolia.common.MainThreadRunner;
 import com.fenvolia.common.PrefKeyStrings;
 import com.fenvolia.common.PreferenceStore;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.ViewIds;
+import com.fenvolia.common.IdResources;
 
 /**
  * An alert the user can turn off with a don't-show-again box; that choice is stored under
@@ -59,7 +59,7 @@ public class MessageDialog {
 
 		View dialogLayout = LayoutInflater.from(context).inflate(
 				LayoutResources.dialogMessage, null, false);
-		messageView = (TextView) dialogLayout.findViewById(ViewIds.textMessage);
+		messageView = (TextView) dialogLayout.findViewById(IdResources.textMessage);
 		builder = new AlertDialog.Builder(context);
 		builder.setView(dialogLayout);
 		builder.setTitle(title);
@@ -101,10 +101,10 @@ public class MessageDialog {
 	}
 
 	private void handleCheckedAndRun(View dialogLayout, String messageKey, Runnable handler) {
-		CheckBox dontShowAgain = (CheckBox) dialogLayout.findViewById(ViewIds.checkDontShowAgain);
+		CheckBox dontShowAgain = (CheckBox) dialogLayout.findViewById(IdResources.checkDontShowAgain);
 		// Only ever writes false, and nothing here turns the message back on.
 		if (dontShowAgain.isChecked()) {
-            PreferenceStore.writeBoolean(AppContext.getContext(), messageKey, false);
+            PreferenceStore.setBoolean(AppContext.getContext(), messageKey, false);
 		}
 		if (handler!=null) handler.run();
 	}
@@ -135,7 +135,7 @@ public class MessageDialog {
 	}
 
 	public static boolean shouldShow(Context context, String messageKey) {
-        return PreferenceStore.readBoolean(context, messageKey, true);
+        return PreferenceStore.getBoolean(context, messageKey, true);
 	}
 
     public AlertDialog getDialog() {

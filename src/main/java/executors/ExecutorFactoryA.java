@@ -4,10 +4,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import inject.Checks;
-import inject.ObjectFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ExecutorFactoryA implements ObjectFactory {
+public final class ExecutorFactoryA implements Factory {
 
     /**
      * Each call builds a new single-thread executor, so tasks sent to it run one at a time in the
@@ -15,7 +15,7 @@ public final class ExecutorFactoryA implements ObjectFactory {
      */
     public static Executor createExecutor() {
         ExecutorService service = Executors.newSingleThreadExecutor(SingleThreadFactory.INSTANCE);
-        Checks.checkNotNull(service);
+        Preconditions.checkNotNull(service);
         return service;
     }
 

@@ -4,10 +4,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import inject.Checks;
-import inject.ObjectFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ExecutorFactoryB implements ObjectFactory {
+public final class ExecutorFactoryB implements Factory {
 
     /**
      * Each call builds a new single-thread executor using BackgroundThreadFactory, so its tasks
@@ -15,7 +15,7 @@ public final class ExecutorFactoryB implements ObjectFactory {
      */
     public static Executor createBackgroundExecutor() {
         ExecutorService service = Executors.newSingleThreadExecutor(BackgroundThreadFactory.INSTANCE);
-        Checks.checkNotNull(service);
+        Preconditions.checkNotNull(service);
         return service;
     }
 

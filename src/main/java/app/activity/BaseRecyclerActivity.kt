@@ -117,7 +117,7 @@ abstract class BaseRecyclerActivity<
         val dialog = InfoDialog(this, "About this Screen", null, getDialogContext())
         if (remindOnDismiss) {
             dialog.setOnDismissListener {
-                Util.x(self,"reminduserthathecancheckdialoginfoadatotedr"){
+                runOnce("reminduserthathecancheckdialoginfoadatotedr"){
                     SimpleAlerts.showSimpleAlert(self,"Info Always Available","You can always click the (i) icon on the top right over there to find out more about this screen.\n\nJust FYI ;)")
                 }
             }
@@ -140,7 +140,7 @@ abstract class BaseRecyclerActivity<
                 }
                 val message = result.message()
                 if (message != null) {
-                    DialogRx.showYesNo(self, "Message", message)
+                    DialogRx.askYesNo(self, "Message", message).subscribeSingle { }
                 }
                 // The spinner is stopped here only for Error and Empty results.
                 if (result is ItemsResult.Error || result is ItemsResult.Empty) {

@@ -51,7 +51,7 @@ abstract class BindingActivity<TViewModel : ViewModel,TDataBinding : ViewDataBin
     private fun handleState(state: TViewModelState) {
         handlingState = true
         state.toast()?.let {
-            Util.d2(this, it.text())
+            Util.showToast(this, it.text())
         }
 
         render(state)

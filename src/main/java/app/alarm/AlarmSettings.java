@@ -5,8 +5,8 @@ import com.fenvolia.common.BooleanPrefDelegate;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.reflect.KProperty;
 
-import l4.v_2;
-import l4.y_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 public final class AlarmSettings {
     public static final Companion Companion = new Companion(null);
@@ -29,7 +29,7 @@ public final class AlarmSettings {
          * properties[0] describes the getAlarmOldWay property and is handed to the delegate on
          * every read.
          */
-        static final KProperty<Object>[] properties = new KProperty[]{y_2.g(new v_2(Companion.class, "getAlarmOldWay", "getGetAlarmOldWay()Z", 0))};
+        static final KProperty<Object>[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Companion.class, "getAlarmOldWay", "getGetAlarmOldWay()Z", 0))};
 
         private Companion() {
         }

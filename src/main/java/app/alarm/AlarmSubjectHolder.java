@@ -1,6 +1,6 @@
 package app.alarm;
 
-import a4.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.alarmevents.AlarmChange;
 
@@ -13,11 +13,11 @@ public final class AlarmSubjectHolder {
      */
     private static final Lazy subject = LazyKt.lazy(AlarmSubjectHolder$Factory.INSTANCE);
 
-    public static final b_2 getAlarmSubject() {
+    public static final PublishSubject getAlarmSubject() {
         return getSubjectInstance();
     }
 
-    private static final b_2<AlarmChange> getSubjectInstance() {
-        return (b_2) subject.getValue();
+    private static final PublishSubject<AlarmChange> getSubjectInstance() {
+        return (PublishSubject) subject.getValue();
     }
 }

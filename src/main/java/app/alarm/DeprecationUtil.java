@@ -82,7 +82,7 @@ public class DeprecationUtil {
     }
 
     public static void showDeprecationDialog(Activity activity) {
-        DialogRx.showYesNo(activity, "AutoAlarm Deprecated", "AutoAlarm is now fully integrated into Tasker.\n\nPlease use:\n\n- \"Test Next Alarm\" action in Tasker to check the next alarm\n- \"Alarm Changed\" event in Tasker to trigger tasks based on your alarms. Thank you!\n\nNote: you can continue using AutoAlarm if you really want to! :)").n(DialogRx.toastErrorConsumer());
+        DialogRx.askYesNo(activity, "AutoAlarm Deprecated", "AutoAlarm is now fully integrated into Tasker.\n\nPlease use:\n\n- \"Test Next Alarm\" action in Tasker to check the next alarm\n- \"Alarm Changed\" event in Tasker to trigger tasks based on your alarms. Thank you!\n\nNote: you can continue using AutoAlarm if you really want to! :)").subscribe(DialogRx.handleErrorConsumer());
     }
 
     /**

@@ -126,10 +126,9 @@ public class NextAlarmInfo {
                         Matcher m = this.timePattern.matcher(lowercaser);
                         if (m.find()) {
                             String time = m.group();
-                            // Inserts a colon, for example "mon 0730" becomes "mon 07:30".
-                            // lowercaser is used only to choose the pattern; the parse below reads
-                            // alarm2.
-                            lowercaser = lowercaser.replace(time, time.substring(0, 2) + ":" + time.substring(2, 4));
+                            // Inserts a colon, for example "Mon 0730" becomes "Mon 07:30", so
+                            // the parse below matches HH:mm.
+                            alarm2 = alarm2.replace(time, time.substring(0, 2) + ":" + time.substring(2, 4));
                         }
                         String pattern = "EEE HH:mm";
                         // A trailing am/pm selects the 12-hour pattern, for example "Mon 7:30 AM".

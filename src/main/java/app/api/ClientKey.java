@@ -1,6 +1,8 @@
 package app.api;
 
-import app.common.EqualityUtil;
+import java.util.Arrays;
+import java.util.Objects;
+
 import app.services.ServiceApi;
 
 public final class ClientKey<O extends ServiceApi.Options> {
@@ -8,6 +10,20 @@ public final class ClientKey<O extends ServiceApi.Options> {
     private boolean disabled;
     private int hash;
     private O options;
+
+    // Keys of one api with equal options are equal.
+    public ClientKey(ServiceApi<O> client, O options) {
+        this.client = client;
+        this.options = options;
+        this.hash = Arrays.hashCode(new Object[]{client, options});
+    }
+
+    // A disabled key: equal only to itself.
+    public ClientKey(ServiceApi<O> client) {
+        this.client = client;
+        this.disabled = true;
+        this.hash = System.identityHashCode(this);
+    }
 
     public final String getClientKey() {
         return this.client.getName();
@@ -24,7 +40,7 @@ public final class ClientKey<O extends ServiceApi.Options> {
         ClientKey clientKey = (ClientKey) object;
         // A disabled key equals only itself, through the identity check above. Two distinct keys
         // match only when neither is disabled and both client and options are equal.
-        return !this.disabled && !clientKey.disabled && EqualityUtil.areEqual(this.client, clientKey.client) && EqualityUtil.areEqual(this.options, clientKey.options);
+        return !this.disabled && !clientKey.disabled && Objects.equals(this.client, clientKey.client) && Objects.equals(this.options, clientKey.options);
     }
 
     @Override

@@ -17,6 +17,19 @@ public final class PendingResults {
     private ArrayMap<ClientKey<?>, String> messages;
 
     /**
+     * Waits for one result per key; the callback completes once all have come in.
+     */
+    public PendingResults(Iterable<ClientKey<?>> keys, TaskSource<Map<ClientKey<?>, String>> callback) {
+        this.results = new ArrayMap<>();
+        for (ClientKey<?> key : keys) {
+            this.results.put(key, null);
+        }
+        this.messages = new ArrayMap<>();
+        this.callback = callback;
+        this.remaining = this.results.size();
+    }
+
+    /**
      * Records one client's outcome and counts it down. When none remain, the callback gets an
      * error carrying every status if any failed, otherwise the message map.
      */

@@ -22,7 +22,8 @@ public final class RemoveKeyCall extends ApiCallWithTask<Boolean> {
         // the task with false.
         if (connectionManager.getRegisteredListeners().remove(this.client) != null) {
             connectionManager.getClient();
-            throw null;
+            this.taskSource.trySetResult(Boolean.TRUE);
+            return;
         }
         this.taskSource.trySetResult(Boolean.FALSE);
     }

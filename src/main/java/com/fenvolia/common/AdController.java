@@ -13,9 +13,19 @@ import android.widget.LinearLayout;
 
 import com.fenvolia.common8.AndroidVersion;
 
-import m3.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
-import s0.e_2;
+import consent.AdsConsent;
+
+import io.reactivex.disposables.Disposable;
+
+import kotlin.Unit;
+
+import rxextensions.RxExtensions;
 
 /**
  * Puts a banner into the activity's first content child and prepares an interstitial. Pause,
@@ -23,8 +33,8 @@ import s0.e_2;
  */
 public class AdController {
     private Context context;
-    private s0.h_2 interstitialAd;
-    private e_2 bannerAd;
+    private InterstitialAd interstitialAd;
+    private AdView bannerAd;
     private Point screenSize;
 
     /**
@@ -35,22 +45,22 @@ public class AdController {
         loadAdsSync(activity, canLoadBanner, canLoadInterstitial, (ViewGroup) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
-    private b_2 loadAdsAsync(Context context, boolean canLoadBanner, boolean canLoadInterstitial, ViewGroup viewGroup, boolean atTop) {
+    private Disposable loadAdsAsync(Context context, boolean canLoadBanner, boolean canLoadInterstitial, ViewGroup viewGroup, boolean atTop) {
         // Stored before loading because showInterstitial later needs it to record when the ad was
         // shown.
         this.context = context;
-        return h3.h1_2.k(() -> loadAds(context, canLoadBanner, viewGroup, atTop, canLoadInterstitial));
+        return RxExtensions.subscribeDefault(RxExtensions.singleFromAction(() -> loadAds(context, canLoadBanner, viewGroup, atTop, canLoadInterstitial)));
     }
 
-    private void loadBanner(Context context, String str, boolean atTop, ViewGroup viewGroup, s0.c_2 request) {
-        bannerAd = new e_2(context);
+    private void loadBanner(Context context, String str, boolean atTop, ViewGroup viewGroup, AdRequest request) {
+        bannerAd = new AdView(context);
         // getScreenSize relies on getRealSize, so full width is set only from API 18. Older
         // versions keep the default size.
         if (AndroidVersion.isAtLeast(18)) {
             Point size = getScreenSize(context);
             bannerAd.setLayoutParams(new LinearLayout.LayoutParams(size.x, -2));
         }
-        bannerAd.setAdSize(s0.d_2.j);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(str);
         // Index 0 places the banner above the existing children. Otherwise it is added last.
         if (atTop) {
@@ -58,36 +68,36 @@ public class AdController {
         } else {
             viewGroup.addView(bannerAd);
         }
-        bannerAd.b(request);
+        bannerAd.loadAd(request);
 
-        bannerAd.setAdListener(new s0.a_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.v("ADS", "Ad loaded");
             }
         });
     }
 
-    private b4.r_2 loadAds(Context context, boolean canLoadBanner, ViewGroup viewGroup, boolean atTop, boolean canLoadInterstitial) {
-        // Returns early, loading neither ad, when the Boolean from n2.d_2.d().b() is false.
-        if (!((Boolean) n2.d_2.d().b()).booleanValue()) {
-            return b4.r_2.a;
+    private Unit loadAds(Context context, boolean canLoadBanner, ViewGroup viewGroup, boolean atTop, boolean canLoadInterstitial) {
+        // Returns early, loading neither ad, when the consent Boolean from AdsConsent is false.
+        if (!((Boolean) AdsConsent.canShowAds().blockingGet()).booleanValue()) {
+            return Unit.INSTANCE;
         }
         final String adUnitIdInterstitial = context.getString(PrefKeyStrings.interstitialAdUnitId);
         // This banner check also gates the interstitial. With canLoadBanner false or below API 14,
         // neither ad is requested.
         if (!canLoadBanner || !AndroidVersion.isAtLeast(14)) {
-            return b4.r_2.a;
+            return Unit.INSTANCE;
         }
         String adUnitIdBottom = context.getString(PrefKeyStrings.bannerAdUnitId);
 
         // Test devices that get test ads instead of live ones
-        s0.c_2.a_2 addRequest = new s0.c_2.a_2().c("B3EEABB8EE11C2BE770B684D95219ECB").c("5EC2A365906BABCBE76AA4DE0D03060A")
-                .c("51F9584BD9F30B0EF8A2BFBD84A041F8").c("54BC9C56FED3C595DCA105665999D045").c("2B23325EE3027F4203A157E3F3934CE2")
-                .c("51F27319C21E78513D5C02CCA8D9C329").c("CCE02D27DD89B36F36AD1D6FE5D331F5").c("B8587DCB08652F7002AD504EF7F9D5EE")
-                .c("21A538A570F467325AA7A5845C958A2C");
-        n2.e_2.a(addRequest);
-        final s0.c_2 request = addRequest.d();
+        AdRequest.Builder addRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("5EC2A365906BABCBE76AA4DE0D03060A")
+                .addTestDevice("51F9584BD9F30B0EF8A2BFBD84A041F8").addTestDevice("54BC9C56FED3C595DCA105665999D045").addTestDevice("2B23325EE3027F4203A157E3F3934CE2")
+                .addTestDevice("51F27319C21E78513D5C02CCA8D9C329").addTestDevice("CCE02D27DD89B36F36AD1D6FE5D331F5").addTestDevice("B8587DCB08652F7002AD504EF7F9D5EE")
+                .addTestDevice("21A538A570F467325AA7A5845C958A2C");
+        AdsConsent.addConsentExtras(addRequest);
+        final AdRequest request = addRequest.build();
         // The banner needs a non-empty unit id and a container. It is added on the main thread
         // because it changes views.
         if (adUnitIdBottom != null && !"".equals(adUnitIdBottom) && viewGroup != null) {
@@ -107,32 +117,32 @@ public class AdController {
                 new MainThreadRunner().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        interstitialAd = new s0.h_2(context);
-                        interstitialAd.d(adUnitIdInterstitial);
-                        interstitialAd.c(new s0.a_2() {
+                        interstitialAd = new InterstitialAd(context);
+                        interstitialAd.setAdUnitId(adUnitIdInterstitial);
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void k() {
+                            public void onAdLoaded() {
                                 Log.v("ADS", "Interstitial loaded");
                             }
                         });
 
-                        interstitialAd.b(request);
+                        interstitialAd.loadAd(request);
                     }
                 });
             }
 
         }
 
-        return b4.r_2.a;
+        return Unit.INSTANCE;
     }
 
     public void showInterstitial() {
-        s0.h_2 interstitialAd = this.interstitialAd;
+        InterstitialAd interstitialAd = this.interstitialAd;
         // Shows only when the ad reports ready. Saving the time restarts the wait before the next
         // interstitial loads.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             PreferenceStore.saveCurrentTime(context, "fullscreenadsyeah");
-            this.interstitialAd.g();
+            this.interstitialAd.show();
         }
     }
 
@@ -146,9 +156,9 @@ public class AdController {
     }
 
     public void pauseBanner() {
-        e_2 bottom = bannerAd;
+        AdView bottom = bannerAd;
         if (bottom != null) {
-            bottom.c();
+            bottom.pause();
         }
     }
 
@@ -165,9 +175,9 @@ public class AdController {
     }
 
     public void resumeBanner() {
-        e_2 bottom = bannerAd;
+        AdView bottom = bannerAd;
         if (bottom != null) {
-            bottom.d();
+            bottom.resume();
         }
     }
 

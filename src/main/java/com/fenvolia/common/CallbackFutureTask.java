@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-import action.ActionCallback;
+import callbacks.ActionCallback;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;

@@ -1,5 +1,7 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Environment;
 
 import java.io.File;
@@ -10,12 +12,12 @@ public final class ExternalStorage {
     static {
         // This is read once at class load, so a later change to the storage path is not seen.
         File directory = Environment.getExternalStorageDirectory();
-        l4.k_2.e(directory, "<clinit>");
+        Intrinsics.checkNotNullExpressionValue(directory, "<clinit>");
         externalStorageDirectory = directory;
     }
 
     public static final void ensureDirectory(File file) {
-        l4.k_2.f(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         // Any existing path, even a plain file, is left alone. The result of mkdirs is not
         // checked.
         if (!file.exists()) {

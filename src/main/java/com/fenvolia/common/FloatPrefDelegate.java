@@ -1,5 +1,8 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
 public final class FloatPrefDelegate {
     private final float defaultValue;
     private final String keySuffix;
@@ -9,20 +12,20 @@ public final class FloatPrefDelegate {
      * Values are never cached. Each read goes to the store, and a missing key yields defaultValue.
      */
     public FloatPrefDelegate(float defaultValue, String keySuffix, String prefName) {
-        l4.k_2.f(keySuffix, "suffix");
-        l4.k_2.f(prefName, "prefName");
+        Intrinsics.checkNotNullParameter(keySuffix, "suffix");
+        Intrinsics.checkNotNullParameter(prefName, "prefName");
         this.defaultValue = defaultValue;
         this.keySuffix = keySuffix;
         this.prefName = prefName;
     }
 
-    public final void setValue(Object obj, p4.i_2<?> property, float value) {
-        l4.k_2.f(property, "property");
+    public final void setValue(Object obj, KProperty<?> property, float value) {
+        Intrinsics.checkNotNullParameter(property, "property");
         PreferenceStore.setFloat(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), value);
     }
 
-    public final float getValue(Object obj, p4.i_2<?> property) {
-        l4.k_2.f(property, "property");
+    public final float getValue(Object obj, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(property, "property");
         return PreferenceStore.getFloat(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), this.defaultValue);
     }
 }

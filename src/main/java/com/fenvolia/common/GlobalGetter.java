@@ -1,8 +1,12 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.provider.Settings;
 
-final class GlobalGetter extends l4.l_2<String> implements k4.l_2<String, String> {
+final class GlobalGetter extends Lambda<String> implements Function1<String, String> {
     public static final GlobalGetter instance = new GlobalGetter();
 
     GlobalGetter() {
@@ -11,7 +15,7 @@ final class GlobalGetter extends l4.l_2<String> implements k4.l_2<String, String
 
     @Override // k4.l_2
     public final String invoke(String key) {
-        l4.k_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Settings.Global.getString returns null when the key is not in the table.
         return Settings.Global.getString(ActivityUtil.getContentResolver(), key);
     }

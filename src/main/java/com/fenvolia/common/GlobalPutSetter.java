@@ -1,11 +1,15 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.provider.Settings;
 
 /**
  * Writes one key into the Global table and returns the Boolean from Settings.Global.putString.
  */
-final class GlobalPutSetter extends l4.l_2<Boolean> implements k4.p_2<String, String, Boolean> {
+final class GlobalPutSetter extends Lambda<Boolean> implements Function2<String, String, Boolean> {
     public static final GlobalPutSetter instance = new GlobalPutSetter();
 
     GlobalPutSetter() {
@@ -14,7 +18,7 @@ final class GlobalPutSetter extends l4.l_2<Boolean> implements k4.p_2<String, St
 
     @Override // k4.p_2
     public final Boolean invoke(String key, String value) {
-        l4.k_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return Boolean.valueOf(Settings.Global.putString(ActivityUtil.getContentResolver(), key, value));
     }
 }

@@ -1,6 +1,9 @@
 package com.fenvolia.common;
 
-import l4.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class IntPrefDelegate {
     private final int defaultValue;
@@ -20,30 +23,30 @@ public final class IntPrefDelegate {
     }
 
     // Default-arguments constructor: each set bit of the mask selects the default for that parameter.
-    public /*synthetic*/ IntPrefDelegate(int defaultValue, String keySuffix, String prefName, int mask, g_2 marker) {
+    public /*synthetic*/ IntPrefDelegate(int defaultValue, String keySuffix, String prefName, int mask, DefaultConstructorMarker marker) {
         // Bit 1 makes the default 0 and bit 2 makes the suffix empty. prefName is always passed as
         // given.
         this((mask & 1) != 0 ? 0 : defaultValue, (mask & 2) != 0 ? "" : keySuffix, prefName);
     }
 
     public IntPrefDelegate(int defaultValue, String keySuffix, String prefName) {
-        l4.k_2.f(keySuffix, "suffix");
-        l4.k_2.f(prefName, "prefName");
+        Intrinsics.checkNotNullParameter(keySuffix, "suffix");
+        Intrinsics.checkNotNullParameter(prefName, "prefName");
         this.defaultValue = defaultValue;
         this.keySuffix = keySuffix;
         this.prefName = prefName;
     }
 
-    public final int getValue(Object obj, p4.i_2<?> property) {
-        l4.k_2.f(property, "property");
+    public final int getValue(Object obj, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(property, "property");
         // The read goes through tryOrNull with a new getter. A null result falls back to
         // defaultValue.
-        Integer value = (Integer) ActivityUtil.tryOrNull(null, new IntPrefDelegateGetter(property, this), 1, null);
+        Integer value = (Integer) ActivityUtil.tryOrNull(null, new IntPrefDelegateGetter(property, this));
         return value != null ? value.intValue() : this.defaultValue;
     }
 
-    public final void setValue(Object obj, p4.i_2<?> property, int value) {
-        l4.k_2.f(property, "property");
+    public final void setValue(Object obj, KProperty<?> property, int value) {
+        Intrinsics.checkNotNullParameter(property, "property");
         // Writes go straight to the store, not through tryOrNull.
         PreferenceStore.setInt(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), value);
     }

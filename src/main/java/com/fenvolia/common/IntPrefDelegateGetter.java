@@ -1,13 +1,16 @@
 package com.fenvolia.common;
 
-import k4.a_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.functions.Function0;
 
 // Reads the stored int for the delegate's property.
-final class IntPrefDelegateGetter extends l4.l_2<Integer> implements a_2<Integer> {
-    final p4.i_2<?> property;
+final class IntPrefDelegateGetter extends Lambda<Integer> implements Function0<Integer> {
+    final KProperty<?> property;
     final IntPrefDelegate delegate;
 
-    IntPrefDelegateGetter(p4.i_2<?> property, IntPrefDelegate intPrefDelegate) {
+    IntPrefDelegateGetter(KProperty<?> property, IntPrefDelegate intPrefDelegate) {
         super(0);
         this.property = property;
         this.delegate = intPrefDelegate;

@@ -1,9 +1,12 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns its argument unchanged; it is LongPrefDelegate's default customGetter.
  */
-final class LongPrefDelegateIdentity extends l4.l_2 implements k4.l_2 {
+final class LongPrefDelegateIdentity extends Lambda implements Function1 {
     public static final LongPrefDelegateIdentity INSTANCE = new LongPrefDelegateIdentity();
 
     LongPrefDelegateIdentity() {

@@ -1,5 +1,8 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
 /**
  * Property delegate that stores a value in the preference store, optionally caching it.
  */
@@ -12,9 +15,9 @@ public final class PrefDelegate<T> {
     private final String prefName;
 
     public PrefDelegate(Class<T> valueClass, T defaultValue, boolean cached, String keySuffix, String prefName) {
-        l4.k_2.f(valueClass, "clzz");
-        l4.k_2.f(keySuffix, "suffix");
-        l4.k_2.f(prefName, "prefName");
+        Intrinsics.checkNotNullParameter(valueClass, "clzz");
+        Intrinsics.checkNotNullParameter(keySuffix, "suffix");
+        Intrinsics.checkNotNullParameter(prefName, "prefName");
         this.valueClass = valueClass;
         this.defaultValue = defaultValue;
         this.cached = cached;
@@ -22,8 +25,8 @@ public final class PrefDelegate<T> {
         this.prefName = prefName;
     }
 
-    public final T getValue(Object obj, p4.i_2<?> kProperty) {
-        l4.k_2.f(kProperty, "property");
+    public final T getValue(Object obj, KProperty<?> kProperty) {
+        Intrinsics.checkNotNullParameter(kProperty, "property");
         // When caching is on, a stored null is never kept in the cache. It is re-read on every
         // call and then replaced by defaultValue.
         if (cachedValue == null || !this.cached) {
@@ -33,8 +36,8 @@ public final class PrefDelegate<T> {
         return t == null ? this.defaultValue : t;
     }
 
-    public final void setValue(Object obj, p4.i_2<?> kProperty, T value) {
-        l4.k_2.f(kProperty, "property");
+    public final void setValue(Object obj, KProperty<?> kProperty, T value) {
+        Intrinsics.checkNotNullParameter(kProperty, "property");
         // The cache is updated even when caching is off. An uncached read overwrites it anyway, so
         // nothing stale is returned.
         cachedValue = value;

@@ -1,6 +1,9 @@
 package com.fenvolia.common;
 
-import l4.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class PrefKeys<T> {
     public static final PrefKeyBuilder Companion = new PrefKeyBuilder(null);
@@ -9,14 +12,14 @@ public class PrefKeys<T> {
         private PrefKeyBuilder() {
         }
 
-        public PrefKeyBuilder(g_2 marker) {
+        public PrefKeyBuilder(DefaultConstructorMarker marker) {
             this();
         }
 
         // An explicit pref name wins over the name plus suffix.
         public final String buildKey(String name, String keySuffix, String prefName) {
-            l4.k_2.f(name, "name");
-            l4.k_2.f(keySuffix, "suffix");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(keySuffix, "suffix");
             if (prefName != null) {
                 name = prefName;
             } else {
@@ -25,9 +28,9 @@ public class PrefKeys<T> {
             return name;
         }
 
-        public final String buildKeyForProperty(p4.i_2<?> property, String keySuffix, String prefName) {
-            l4.k_2.f(property, "property");
-            l4.k_2.f(keySuffix, "suffix");
+        public final String buildKeyForProperty(KProperty<?> property, String keySuffix, String prefName) {
+            Intrinsics.checkNotNullParameter(property, "property");
+            Intrinsics.checkNotNullParameter(keySuffix, "suffix");
             return buildKey(property.getName(), keySuffix, prefName);
         }
     }

@@ -1,8 +1,12 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.provider.Settings;
 
-final class SecureGetter extends l4.l_2<String> implements k4.l_2<String, String> {
+final class SecureGetter extends Lambda<String> implements Function1<String, String> {
     public static final SecureGetter instance = new SecureGetter();
 
     SecureGetter() {
@@ -11,9 +15,9 @@ final class SecureGetter extends l4.l_2<String> implements k4.l_2<String, String
 
     @Override // k4.l_2
     public final String invoke(String key) {
-        l4.k_2.f(key, "key");
-        // This uses the resolver from ActivityUtil.getContext(). Null comes back for an absent
+        Intrinsics.checkNotNullParameter(key, "key");
+        // This uses the resolver from AppContext.getContext(). Null comes back for an absent
         // key.
-        return Settings.Secure.getString(ActivityUtil.getContext().getContentResolver(), key);
+        return Settings.Secure.getString(AppContext.getContext().getContentResolver(), key);
     }
 }

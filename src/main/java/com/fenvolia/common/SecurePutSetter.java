@@ -1,11 +1,15 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.provider.Settings;
 
 /**
  * Writes one key into the Secure table and returns the Boolean from Settings.Secure.putString.
  */
-final class SecurePutSetter extends l4.l_2<Boolean> implements k4.p_2<String, String, Boolean> {
+final class SecurePutSetter extends Lambda<Boolean> implements Function2<String, String, Boolean> {
     public static final SecurePutSetter instance = new SecurePutSetter();
 
     SecurePutSetter() {
@@ -14,7 +18,7 @@ final class SecurePutSetter extends l4.l_2<Boolean> implements k4.p_2<String, St
 
     @Override // k4.p_2
     public final Boolean invoke(String key, String value) {
-        l4.k_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return Boolean.valueOf(Settings.Secure.putString(ActivityUtil.getContentResolver(), key, value));
     }
 }

@@ -1,12 +1,16 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.provider.Settings;
 
 import java.util.HashSet;
 import java.util.List;
 
-import k4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each constant bundles the table name, the Settings class and the read, write, delete and
@@ -20,12 +24,12 @@ public enum SettingType {
 
     private final String tableName;
     private final Class<?> settingsClass;
-    private final k4.l_2<String, String> getter;
-    private final k4.p_2<String, String, Boolean> setter;
-    private final k4.l_2<String, Boolean> deleter;
-    private final a_2<HashSet<String>> manualKeys;
+    private final Function1<String, String> getter;
+    private final Function2<String, String, Boolean> setter;
+    private final Function1<String, Boolean> deleter;
+    private final Function0<HashSet<String>> manualKeys;
 
-    SettingType(String tableName, Class<?> settingsClass, k4.l_2<String, String> getter, k4.p_2<String, String, Boolean> setter, k4.l_2<String, Boolean> deleter, a_2<HashSet<String>> function0) {
+    SettingType(String tableName, Class<?> settingsClass, Function1<String, String> getter, Function2<String, String, Boolean> setter, Function1<String, Boolean> deleter, Function0<HashSet<String>> function0) {
         this.tableName = tableName;
         this.settingsClass = settingsClass;
         this.getter = getter;
@@ -38,23 +42,23 @@ public enum SettingType {
      * Passes this constant, so SettingsReader knows which table and which functions to use.
      */
     public final List<SettingWithType> getAll(Context context) {
-        l4.k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return SettingsReader.readAll(context, this);
     }
 
-    public final k4.l_2<String, Boolean> getDeleter() {
+    public final Function1<String, Boolean> getDeleter() {
         return this.deleter;
     }
 
-    public final k4.l_2<String, String> getGetter() {
+    public final Function1<String, String> getGetter() {
         return this.getter;
     }
 
-    public final a_2<HashSet<String>> getManualKeys() {
+    public final Function0<HashSet<String>> getManualKeys() {
         return this.manualKeys;
     }
 
-    public final k4.p_2<String, String, Boolean> getSetter() {
+    public final Function2<String, String, Boolean> getSetter() {
         return this.setter;
     }
 

@@ -1,8 +1,12 @@
 package com.fenvolia.common;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.provider.Settings;
 
-final class SystemDeleter extends l4.l_2<Boolean> implements k4.l_2<String, Boolean> {
+final class SystemDeleter extends Lambda<Boolean> implements Function1<String, Boolean> {
     public static final SystemDeleter instance = new SystemDeleter();
 
     SystemDeleter() {
@@ -11,7 +15,7 @@ final class SystemDeleter extends l4.l_2<Boolean> implements k4.l_2<String, Bool
 
     @Override // k4.l_2
     public final Boolean invoke(String key) {
-        l4.k_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Deleting is done by writing null as the value. The row is not removed.
         return Boolean.valueOf(Settings.System.putString(ActivityUtil.getContentResolver(), key, null));
     }

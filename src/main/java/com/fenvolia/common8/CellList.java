@@ -3,17 +3,17 @@ package com.fenvolia.common8;
 import java.util.ArrayList;
 
 /**
- * List of table cells. The Object overloads only match TableCell instances, so null lookups never
+ * List of table cells. The Object overloads only match NotificationInfoTable.Cell instances, so null lookups never
  * match.
  */
-public final class CellList extends ArrayList<TableCell> {
-   public boolean contains(TableCell element) {
+public final class CellList extends ArrayList<NotificationInfoTable.Cell> {
+   public boolean contains(NotificationInfoTable.Cell element) {
       return super.contains(element);
    }
 
    @Override
    public final boolean contains(Object o) {
-      return o instanceof TableCell ? this.contains((TableCell)o) : false;
+      return o instanceof NotificationInfoTable.Cell ? this.contains((NotificationInfoTable.Cell)o) : false;
    }
 
    /**
@@ -23,31 +23,31 @@ public final class CellList extends ArrayList<TableCell> {
       return super.size();
    }
 
-   public int indexOf(TableCell element) {
+   public int indexOf(NotificationInfoTable.Cell element) {
       return super.indexOf(element);
    }
 
    @Override
    public final int indexOf(Object o) {
-      return o instanceof TableCell ? this.indexOf((TableCell)o) : -1;
+      return o instanceof NotificationInfoTable.Cell ? this.indexOf((NotificationInfoTable.Cell)o) : -1;
    }
 
-   public int lastIndexOf(TableCell element) {
+   public int lastIndexOf(NotificationInfoTable.Cell element) {
       return super.lastIndexOf(element);
    }
 
    @Override
    public final int lastIndexOf(Object o) {
-      return o instanceof TableCell ? this.lastIndexOf((TableCell)o) : -1;
+      return o instanceof NotificationInfoTable.Cell ? this.lastIndexOf((NotificationInfoTable.Cell)o) : -1;
    }
 
-   public boolean removeCell(TableCell element) {
+   public boolean removeCell(NotificationInfoTable.Cell element) {
       return super.remove((Object)element);
    }
 
    @Override
    public final boolean remove(Object o) {
-      return o instanceof TableCell ? this.removeCell((TableCell)o) : false;
+      return o instanceof NotificationInfoTable.Cell ? this.removeCell((NotificationInfoTable.Cell)o) : false;
    }
 
    @Override

@@ -7,10 +7,10 @@ import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 
-import com.fenvolia.common.Icons;
+import com.fenvolia.common.DrawableResources;
 import com.fenvolia.common.web.ImageManager;
 
-import h3.h1_2;
+import rxextensions.RxExtensions;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -78,10 +78,10 @@ public final class MediaNotificationStyle extends NotificationStyleBase<ArgsNoti
         stateBuilder.setActions(567L);
         // The position is reported as 0 at normal speed, whatever the args hold.
         stateBuilder.setState(playbackState, 0L, 1.0F);
-        stateBuilder.addCustomAction(new PlaybackState.CustomAction.Builder("blblal", "Blal", Icons.mediaCustomAction)
+        stateBuilder.addCustomAction(new PlaybackState.CustomAction.Builder("blblal", "Blal", DrawableResources.mediaCustomAction)
                 .build());
         MediaSession session = MediaSessionHolder.getInstance().getSession();
-        h1_2.q(new MediaSessionTask(session, args)).b();
+        RxExtensions.singleFromAction(new MediaSessionTask(session, args)).blockingGet();
         // Metadata and playback state are set before the session is activated and its token handed
         // to MediaStyle.
         session.setMetadata(metadataBuilder.build());

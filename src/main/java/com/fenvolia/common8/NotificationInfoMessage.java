@@ -4,6 +4,7 @@ import android.app.Notification.MessagingStyle.Message;
 import android.support.annotation.Keep;
 
 import com.fenvolia.common.ActivityUtil;
+import com.fenvolia.common.AppContext;
 import com.fenvolia.common.web.ImageManager;
 
 import kotlin.Lazy;
@@ -60,7 +61,7 @@ public final class NotificationInfoMessage {
                Message message = getPerson().getMessage(text, getTime());
                String imageUrl = getImage();
                if (imageUrl != null && message != null) {
-                  message.setData("image/*", ImageManager.getImageLocalDataUri(ActivityUtil.getContext(), imageUrl));
+                  message.setData("image/*", ImageManager.getImageLocalDataUri(AppContext.getContext(), imageUrl));
                }
                return message;
             } catch (Throwable throwable) {

@@ -6,6 +6,7 @@ import android.app.Person;
 import android.support.annotation.Keep;
 
 import com.fenvolia.common.ActivityUtil;
+import com.fenvolia.common.AppContext;
 import com.fenvolia.common.web.ImageManager;
 
 import kotlin.Lazy;
@@ -44,7 +45,7 @@ public final class NotificationInfoPerson {
             .setBot(isBot())
             .setImportant(isImportant())
             .setUri(getUri())
-            .setIcon(ImageManager.getIcon(ActivityUtil.getContext(), getImage(),
+            .setIcon(ImageManager.getIcon(AppContext.getContext(), getImage(),
                   TextFormatter.getIconSize(), TextFormatter.getIconSize()))
             .build());
    }

@@ -7,21 +7,23 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.TextPaint;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.fenvolia.common.AppContext;
-import com.fenvolia.common.FileCopier;
 import com.fenvolia.common.IdResources;
 import com.fenvolia.common.LayoutResources;
 import com.fenvolia.common.ListUtil;
+import com.fenvolia.common.R;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.web.ImageManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,16 +32,33 @@ import java.util.Map;
 public class NotificationInfoTable extends NotificationInfo {
 
     private NotificationInfoTable() {
-        super(AppContext.getInstance());
+        super(AppContext.getContext());
     }
 
     private static void findAutoSizes(TableData data) {
-        Context context = AppContext.getInstance();
+        Context context = AppContext.getContext();
         TextView textView = new TextView(context);
         Rect bounds = new Rect();
         TextPaint textPaint = textView.getPaint();
         Map<Integer, Integer> maxWidths = new HashMap<>();
-        throw null;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int rowHeight = 0;
+        // Each column is as wide as its widest text; every row is as high as the highest text.
+        for (Row row : data.getRows()) {
+            for (int column = 0; column < row.getCells().size(); column++) {
+                Cell cell = row.getCells().get(column);
+                String text = cell.text == null ? "" : cell.text;
+                textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, cell.textSize != null ? cell.textSize : textView.getTextSize() / metrics.scaledDensity, metrics));
+                textPaint.getTextBounds(text, 0, text.length(), bounds);
+                Integer width = maxWidths.get(column);
+                if (width == null || bounds.width() > width) {
+                    maxWidths.put(column, bounds.width());
+                }
+                rowHeight = Math.max(rowHeight, bounds.height());
+            }
+        }
+        data.columnWidths = maxWidths;
+        data.rowHeight = rowHeight;
     }
 
     /**
@@ -71,11 +90,49 @@ public class NotificationInfoTable extends NotificationInfo {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static NotificationInfo getForTable(TableData data) {
-        Context context = AppContext.getInstance();
+        Context context = AppContext.getContext();
         String packageName = context.getPackageName();
         RemoteViews remoteViews = new RemoteViews(packageName, LayoutResources.table);
         RemoteViews remoteViewsDetail = new RemoteViews(packageName, LayoutResources.tableDetail);
-        throw null;
+        findAutoSizes(data);
+        for (RemoteViews views : new RemoteViews[]{remoteViews, remoteViewsDetail}) {
+            setBackgroundColor(views, data);
+            setTexts(views, data);
+        }
+        List<Row> rows = data.getRows();
+        for (int rowIndex = 0; rowIndex < rows.size(); rowIndex++) {
+            // With a title row, the first row is the header: bold, sized by its text.
+            boolean titleRow = data.titleRow && rowIndex == 0;
+            RemoteViews rowViews = createRow(context);
+            ArrayList<Cell> cells = rows.get(rowIndex).getCells();
+            for (int column = 0; column < cells.size(); column++) {
+                Cell cell = cells.get(column);
+                Alignment alignment = cell.alignment != null ? cell.alignment : Alignment.Left;
+                int resId = getElementToShowResId(cell.text, alignment, titleRow);
+                RemoteViews cellViews = createCell(context, data.rowHeight, data.columnWidths.get(column), alignment, resId, titleRow, data.clickIntent);
+                // A cell's detail shows on a second line under its text.
+                setText(cellViews, cell.textColor, cell.textSize, cell.text, resId, Util.isEmpty(cell.detail) ? cell.text : cell.text + "\n" + cell.detail);
+                rowViews.addView(R.id.tableRowCells, cellViews);
+            }
+            remoteViewsDetail.addView(R.id.tableRows, rowViews);
+        }
+        int iconSize = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
+        Bitmap icon = setIcon((AppContext) context, remoteViews, data.icon, null, iconSize, iconSize, data.clickIntent);
+        setIcon((AppContext) context, remoteViewsDetail, data.icon, icon, iconSize, iconSize, data.clickIntent);
+        // Without a text of its own, the notification's text (also in the collapsed view) is the
+        // first row's cells.
+        String text = data.text;
+        if (Util.isEmpty(text) && !rows.isEmpty()) {
+            try {
+                text = joinCellTexts(rows.get(0));
+            } catch (Exception e) {
+                text = null;
+            }
+            setText(remoteViews, null, null, text, R.id.tableText);
+        }
+        NotificationInfoTable info = new NotificationInfoTable();
+        info.setTitle(data.title).setText(text).setContentViews(remoteViews, remoteViewsDetail);
+        return info;
     }
 
     /**
@@ -84,7 +141,7 @@ public class NotificationInfoTable extends NotificationInfo {
      */
     private static String joinCellTexts(Row row) throws Exception {
         return Util.join(ListUtil.filter(row.getCells(), cell -> {
-            return !FileCopier.isNullOrEmpty(cell.getText());
+            return !Util.isEmpty(cell.getText());
         }), " ", Cell::getText);
     }
 
@@ -134,7 +191,8 @@ public class NotificationInfoTable extends NotificationInfo {
     }
 
     private static void setTexts(RemoteViews remoteViews2, TableData data) {
-        throw null;
+        setText(remoteViews2, null, null, data.title, R.id.tableTitle);
+        setText(remoteViews2, null, null, data.text, R.id.tableText);
     }
 
     public static NotificationInfo getForTable(TableData data, int columns, String[] colorTexts, String[] colorDetails, Boolean alignCenter) {
@@ -152,24 +210,28 @@ public class NotificationInfoTable extends NotificationInfo {
             // Example: with 3 columns, i = 4 is column 1 of the second row.
             int currentColumn = i % columns;
 
+            Alignment alignment = Alignment.Left;
             if (alignCenter) {
-                throw null;
+                alignment = Alignment.Center;
             }
 
             if (currentColumn == 0) {
                 row = new Row();
-                throw null;
+                data.addRow(row);
             }
 
             row.addCell(new Cell()
                     .withText(text)
-                    .withDetail(detail));
+                    .withDetail(detail)
+                    .withAlignment(alignment));
         }
-        throw null;
+        return getForTable(data);
     }
 
     private static void setBackgroundColor(RemoteViews remoteViews2, TableData data) {
-        throw null;
+        if (data.backgroundColor != null) {
+            remoteViews2.setInt(R.id.tableBackground, "setBackgroundColor", data.backgroundColor);
+        }
     }
 
     private static void setText(RemoteViews remoteViews2, Integer textColor, Integer textSize, CharSequence text, int r_id) {
@@ -197,10 +259,15 @@ public class NotificationInfoTable extends NotificationInfo {
         private String detail;
         private Integer textColor = null;
         private Integer textSize = null;
-        private Integer alignment = null;
+        private Alignment alignment = null;
 
         public Cell withDetail(String detail) {
             this.detail = detail;
+            return this;
+        }
+
+        public Cell withAlignment(Alignment alignment) {
+            this.alignment = alignment;
             return this;
         }
 
@@ -231,7 +298,57 @@ public class NotificationInfoTable extends NotificationInfo {
         }
     }
 
+    /**
+     * The table's rows with its title, text, icon, background and click intent. The column widths
+     * and row height are worked out when the notification is built.
+     */
     public static class TableData {
+        private final List<Row> rows = new ArrayList<>();
+        private String title;
+        private String text;
+        private String icon;
+        private Integer backgroundColor;
+        private boolean titleRow;
+        private PendingIntent clickIntent;
+        private Map<Integer, Integer> columnWidths;
+        private int rowHeight;
 
+        public List<Row> getRows() {
+            return rows;
+        }
+
+        public void addRow(Row row) {
+            rows.add(row);
+        }
+
+        public TableData withTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public TableData withText(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public TableData withIcon(String icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public TableData withBackgroundColor(Integer backgroundColor) {
+            this.backgroundColor = backgroundColor;
+            return this;
+        }
+
+        public TableData withTitleRow(boolean titleRow) {
+            this.titleRow = titleRow;
+            return this;
+        }
+
+        public TableData withClickIntent(PendingIntent clickIntent) {
+            this.clickIntent = clickIntent;
+            return this;
+        }
     }
 }

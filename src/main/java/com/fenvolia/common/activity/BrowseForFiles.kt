@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.preference.EditTextPreference
-import com.fenvolia.common.App
+import com.fenvolia.common.AppContext
 import com.fenvolia.common.R
 import com.fenvolia.common.Util
 import com.fenvolia.common.UtilFile
@@ -19,6 +19,8 @@ import com.fenvolia.common8.AndroidVersion
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.FileType
 import dialogs.FileTypeList
+import io.reactivex.Single
+import io.reactivex.subjects.CompletableSubject
 import rxutil.invoke
 import rxutil.toSingle
 import rxutil.toSingleAsync
@@ -37,7 +39,7 @@ class BrowseForFiles @JvmOverloads constructor(
     val allowFiles: Boolean = true,
     private val allowExtra: Boolean = false
 ) : BrowseForRx<List<String>>(context, requestCode, preference) {
-    lateinit var subject: a4.a_2
+    lateinit var subject: CompletableSubject
 
     fun onPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         // Returns false for other request codes so the caller can route the result elsewhere.
@@ -67,13 +69,13 @@ class BrowseForFiles @JvmOverloads constructor(
     override val isAllowed: Boolean
         get() = allowCheck?.invoke() ?: super.isAllowed
 
-    override val selectedFiles: j3.k_2<List<String>>
+    override val selectedFiles: Single<List<String>>
         get() = {
             val files = ArrayList<String>()
             // Multiple images are picked from the images already stored in the preference
             if (allowMultiple && type == "image/*") {
-                ActivitySelectImages.parse(preference.text.splitToList())?.let { imageItems ->
-                    files.addAll(imageItems.map { it.path() })
+                ActivitySelectImages.fromPaths(preference?.text.splitToList())?.let { imageItems ->
+                    files.addAll(imageItems.map { it.path })
                 }
             } else {
                 browseFileOrNull(context, type, allowMultiple, allowLocalFiles, allowAppIcons, allowUrl, allowFiles)?.let {
@@ -81,7 +83,7 @@ class BrowseForFiles @JvmOverloads constructor(
                 }
                 // The choice is only offered when the preference has text and multiple files are
                 // allowed; otherwise the new pick replaces what was there.
-                val add = if (hasText && allowMultiple) DialogRx.twoChoices(
+                val add = if (hasText && allowMultiple) DialogRx.askYesNoCustom(
                     context,
                     context.getString(R.string.app_name),
                     "Add file or replace existing files?",
@@ -91,7 +93,7 @@ class BrowseForFiles @JvmOverloads constructor(
                 // The paths already in the preference go before the newly picked one, so the new
                 // file ends up last.
                 if (add) {
-                    files.addAll(0, preference.text.splitToList())
+                    files.addAll(0, preference?.text.splitToList())
                 }
             }
             if (files.isEmpty()) throw cancelledException2
@@ -110,7 +112,7 @@ class BrowseForFiles @JvmOverloads constructor(
         /**
          * A getter, so each access asks DialogRx again instead of reusing one stored exception.
          */
-        val cancelledException2 get() = DialogRx.getCancelledException()
+        val cancelledException2 get() = DialogRx.createCancelledException()
 
         private fun processPaths(
             original: ArrayList<String>,
@@ -121,7 +123,7 @@ class BrowseForFiles @JvmOverloads constructor(
             // With multiple selection off, paths come back exactly as given, with no conversion.
             if (!allowMultiplePass1) return original.toList()
             val fixedPath =
-                original.toList().map { UtilFile.getTaskerPathFromUri(App.getContext(), it) ?: it }
+                original.toList().map { UtilFile.getTaskerPathFromUri(AppContext.getContext(), it) ?: it }
             val tempFilePath = fixedPath.map { if (doLocalProcess) UtilFile.getLocalFilePath(it) else it }
             return tempFilePath.map { if (fixFilePath) Util.getContentUriStringForFile(it) ?: it else it }
         }
@@ -143,14 +145,14 @@ class BrowseForFiles @JvmOverloads constructor(
         }
 
         private fun getAppIcons(context: Activity): ArrayList<String> {
-            val appInfo = DialogRx.app(context, DialogRx.AppArgs(false, false))()
-            return ArrayList(listOf(appInfo.packageName()))
+            val appInfo = DialogRx.chooseApp(context, DialogRx.AppChoiceArgs(false, false))()
+            return ArrayList(listOf(appInfo.packageName))
         }
 
         private fun askUrl(context: Activity): ArrayList<String> {
-            val response = DialogRx.input(
+            val response = DialogRx.getInput(
                     context,
-                    App.getContext().getString(R.string.url),
+                    AppContext.getContext().getString(R.string.url),
                     "Insert a direct URL for the file",
                         null
                 )()
@@ -160,8 +162,8 @@ class BrowseForFiles @JvmOverloads constructor(
         private fun joinPaths(fileList: List<String>) = fileList.joinToFolderPath()
 
         private fun getIconPackIcons(context: Activity): ArrayList<String> {
-            val iconPackIcon = DialogRx.iconPackIcon(context)()
-            return ArrayList(listOf(iconPackIcon.name()))
+            val iconPackIcon = DialogRx.chooseIcon(context)()
+            return ArrayList(listOf(iconPackIcon.name))
         }
 
         private fun chooseIpackIcon(activity: Activity): ArrayList<String> {
@@ -175,14 +177,14 @@ class BrowseForFiles @JvmOverloads constructor(
         private val storagePermission: String
             get() = "android.permission.READ_EXTERNAL_STORAGE"
 
-        private fun selectTypeOfFile(context: Activity, fileTypes: FileTypeList): j3.k_2<FileType> {
+        private fun selectTypeOfFile(context: Activity, fileTypes: FileTypeList): Single<FileType> {
             // With only one file type there is nothing to choose, so it is emitted directly
             // without a dialog.
-            return if (fileTypes.size == 1) y3.a_2.a(fileTypes[0]) else DialogRx.showItemDialog(context, "Browsing for files...", false, fileTypes)
+            return if (fileTypes.size == 1) Single.just(fileTypes[0]) else DialogRx.showListDialog(context, "Browsing for files...", false, fileTypes).map { it as FileType }
         }
 
         @TargetApi(18)
-        fun showBrowseFileDialog(requestCode: Int, type: String = "*/*", allowMultipleFilesPref: Boolean = false, fixFilePath: Boolean = true): j3.k_2<List<String>> {
+        fun showBrowseFileDialog(requestCode: Int, type: String = "*/*", allowMultipleFilesPref: Boolean = false, fixFilePath: Boolean = true): Single<List<String>> {
             // Without storage permission this throws when called, before any intent is built, not
             // inside the returned single.
             if (!hasStoragePermission) throw cancelledException2
@@ -200,8 +202,8 @@ class BrowseForFiles @JvmOverloads constructor(
                     if (clipData != null) (0 until clipData.itemCount).map { clipData.getItemAt(it).uri.toString() }
                     else listOfNotNull(data?.dataString)
                 }
-                .k { files ->
-                    if (fixFilePath) files.map { UtilFile.getTaskerPathFromUri(App.getContext(), it) ?: it } else files
+                .map { files ->
+                    if (fixFilePath) files.map { UtilFile.getTaskerPathFromUri(AppContext.getContext(), it) ?: it } else files
                 }
         }
 
@@ -219,14 +221,14 @@ class BrowseForFiles @JvmOverloads constructor(
             if(allowFiles)
                 add(FileType("files", "Files", R.drawable.ic_files, iconSize))
             if(allowUrl)
-                add(FileType("url", App.getContext().getString(R.string.url), R.drawable.ic_url, iconSize))
+                add(FileType("url", AppContext.getContext().getString(R.string.url), R.drawable.ic_url, iconSize))
         }
 
         private fun getFileList(
             activity: Activity,
             fileType: String,
             doLocalProcess: Boolean,
-            browseFileFunction: () -> j3.k_2<List<String>>
+            browseFileFunction: () -> Single<List<String>>
         ): List<String> {
             val fileList = ArrayList<String>()
             // The keys here must match the ones given in buildFileTypes; any other key is treated
@@ -277,7 +279,7 @@ class BrowseForFiles @JvmOverloads constructor(
                 context,
                 buildFileTypes(doFixFilePath, allowLocalAppIcons, allowSelectUrl, allowLocalFiles)
             )()
-                .key().let { typeOfFile ->
+                .id.let { typeOfFile ->
                     getFileList(
                         context,
                         typeOfFile,
@@ -292,11 +294,11 @@ class BrowseForFiles @JvmOverloads constructor(
                 }
         }
 
-        fun browseFilesAsync(context: Activity, type: String = "image/*", allowMultiplePass1: Boolean = true): j3.k_2<List<String>> {
+        fun browseFilesAsync(context: Activity, type: String = "image/*", allowMultiplePass1: Boolean = true): Single<List<String>> {
             return { browseFiles(context, type, allowMultiplePass1) }.toSingleAsync()
         }
 
         val hasStoragePermission: Boolean
-            get() = Util.hasPermission(App.getContext(), storagePermission)
+            get() = Util.hasPermission(AppContext.getContext(), storagePermission)
     }
 }

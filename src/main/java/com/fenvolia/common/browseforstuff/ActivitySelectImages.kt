@@ -18,7 +18,7 @@ import com.fenvolia.common.observeSetup
 import com.fenvolia.common.onResult
 import com.fenvolia.reactive.rx.util.DialogRx
 
-import j3.k_2
+import io.reactivex.Single
 
 import rxextensions.blockingGetNonNullResult
 import rxextensions.subscribeOnSuccess
@@ -56,19 +56,19 @@ class ActivitySelectImages : BaseRecyclerActivity<ActivitySelectImagesBinding, C
     /**
      * Picked file paths are turned into SelectedImages by PathsToSelectedImages.
      */
-    override fun addViaDialog(reload: Boolean): k_2<SelectedImages> {
-        return BrowseForFiles.selectFiles(
+    fun addViaDialog(reload: Boolean): Single<SelectedImages> {
+        return BrowseForFiles.browseFilesAsync(
             self,
-            allowMultiple = reload
-        ).k(PathsToSelectedImages)
+            allowMultiplePass1 = reload
+        ).map(PathsToSelectedImages)
     }
 
-    override fun observeModel(model: ModelSelectImages) {
-        super.observeModel(model)
+    override fun observeViewModel(model: ModelSelectImages) {
+        super.observeViewModel(model)
         model.observeSetup { }
     }
 
-    override fun getGridSpanCount(): Int {
+    override val gridSpanCount: Int get() {
         // getDimension returns pixels, so this is width pixels divided by image size times
         // state.columns. For example, 1080 / (180 * 2) gives 3 spans.
         return columnsForWidth(resources.getDimension(DimenResources.selectedImageSize) * viewModel.state.columns)
@@ -83,7 +83,7 @@ class ActivitySelectImages : BaseRecyclerActivity<ActivitySelectImagesBinding, C
     override fun onFirstStateLoaded() {
     }
 
-    override fun renderState(state: SelectImagesState) {
+    override fun render(state: SelectImagesState) {
         // While a path update is pending, the picked file replaces that item's path. An empty pick
         // leaves the item unchanged.
         state.updatePath?.let { updatePath ->
@@ -102,18 +102,22 @@ class ActivitySelectImages : BaseRecyclerActivity<ActivitySelectImagesBinding, C
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        with(dataBinding) {
+        with(getDataBinding()) {
             buttonAdd.setOnClickListener(::onAddImageClick)
         }
         // One-time instructions keyed by this id. The dialog result is ignored.
-        DialogRx.instructions(
-            DialogRx.Args(this,"instructionsmulitpleimages","Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it.")
+        DialogRx.showMessage(
+            DialogRx.MessageArgs(this,"instructionsmulitpleimages","Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it.")
         ).subscribeOnSuccess { }
     }
 
     private fun onAddImageClick(view: View?) {
-        viewModel.removeFilePrefixesFromSelection()
+        addViaDialog(true).subscribeOnSuccess { viewModel.addImages(it) }
     }
+
+    override fun onBackPressed() = viewModel.removeFilePrefixesFromSelection()
+
+    override fun createItemsObservable(refreshing: Boolean): Single<SelectedImages> = Single.fromCallable { viewModel.selectedImages }
 
     override fun createAdapter(
         activity: BaseRecyclerActivity<ActivitySelectImagesBinding, ControlSelectedImageBinding, SelectImagesState, ModelSelectImages, SelectedImages, SelectedImage, SelectedImagesAdapter>,

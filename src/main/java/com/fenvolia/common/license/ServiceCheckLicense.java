@@ -15,7 +15,7 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import events.BusEventSubscriber;
 
-import single.RxSingle;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,14 +23,14 @@ import com.fenvolia.common.license.LicenseRequester;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import broadcast.LocalBroadcasts;
+import android.support.v4.content.LocalBroadcastManager;
 
-import v4.AppEventBus;
-import v4.BackgroundSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ServiceCheckLicense extends Service {
     public static void broadcastLicensed(Context context) {
-        LocalBroadcasts.getInstance(context).sendBroadcast(new Intent("islicensed"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("islicensed"));
         Intent tIntentIsLicensed = new Intent("islicensed");
         tIntentIsLicensed.putExtra("islicensed", context.getPackageName());
         context.sendBroadcast(tIntentIsLicensed);
@@ -42,7 +42,7 @@ public class ServiceCheckLicense extends Service {
         if (isLicensed && !weekPassed) {
             postResult(new LicenseResult(UnlockStatusResult.Licensed, null));
         } else {
-            requestLicenseCheck(context, packageToCheck, blaslsi).subscribe(ServiceCheckLicense::postResult, DialogRx::reportError);
+            requestLicenseCheck(context, packageToCheck, blaslsi).subscribe(ServiceCheckLicense::postResult, DialogRx::handleError);
         }
     }
 
@@ -56,8 +56,8 @@ public class ServiceCheckLicense extends Service {
         }
     }
 
-    public static RxSingle<LicenseResult> requestLicenseCheck(Context context, String packageToCheck, String blaslsi) {
-        RxSingle<LicenseResult> licenseResultSingle;
+    public static Single<LicenseResult> requestLicenseCheck(Context context, String packageToCheck, String blaslsi) {
+        Single<LicenseResult> licenseResultSingle;
         if (isAppInstalled(context, packageToCheck)) {
             if (Util.isOnline(context)) {
                 Intent intent = new Intent();
@@ -66,7 +66,7 @@ public class ServiceCheckLicense extends Service {
                 intent.putExtra("blaslsi", blaslsi);
                 try {
                     licenseResultSingle = BusEventSubscriber.toSingle(new BusEventSubscriber<LicenseResult>() {
-                        @BackgroundSubscribe(threadMode = ThreadMode.BACKGROUND)
+                        @Subscribe(threadMode = ThreadMode.BACKGROUND)
                         @Override
                         public void onReceiveEvent(LicenseResult licenseResult) {
                             super.onReceiveEvent(licenseResult);
@@ -76,21 +76,21 @@ public class ServiceCheckLicense extends Service {
                     ActivityLogTabs.logSystem(context, "Started License Checking service");
                 } catch (SecurityException e) {
                     final String errorMessage = "Cant' verify license: " + e.toString();
-                    ActivityLogTabs.logTagged(context, errorMessage, "License");
+                    ActivityLogTabs.log(context, errorMessage, "License");
                     Log.v("License", errorMessage);
-                    licenseResultSingle = RxSingle.just(new LicenseResult(UnlockStatusResult.CantCheck, errorMessage));
+                    licenseResultSingle = Single.just(new LicenseResult(UnlockStatusResult.CantCheck, errorMessage));
                 }
                 return licenseResultSingle;
             } else {
                 final String errorMessage = "Can't check license for " + packageToCheck + ": no internet connection.";
                 ActivityLogTabs.logSystem(context, errorMessage);
-                return RxSingle.just(new LicenseResult(UnlockStatusResult.CantCheck, errorMessage));
+                return Single.just(new LicenseResult(UnlockStatusResult.CantCheck, errorMessage));
             }
         } else {
             String errorMessage = packageToCheck + " not present to check license";
             ActivityLogTabs.logSystem(context, errorMessage);
             saveLicenseState(context, packageToCheck, false);
-            return RxSingle.just(new LicenseResult(UnlockStatusResult.Unlicensed, errorMessage));
+            return Single.just(new LicenseResult(UnlockStatusResult.Unlicensed, errorMessage));
         }
     }
 
@@ -149,7 +149,7 @@ public class ServiceCheckLicense extends Service {
     }
 
     private static void postResult(LicenseResult result) {
-        AppEventBus.getDefault().post(result);
+        EventBus.getDefault().post(result);
     }
 
     private static String licensedKey(String licensedPackage) {

@@ -75,19 +75,19 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
                         }
 					});
 			if (file != null) {
-				SimpleAlerts.showMessageWithAction(context, "Success",
+				SimpleAlerts.showAlertWithCallback(context, "Success",
 						"Copied image to local directory to easily reuse it",
 						new Runnable() {
 							@Override
 							public void run() {
 								if (notificationiconPref!=null) {
                                     notificationiconPref.setText(file);
-                                    com.fenvolia.common.Util.dismissDialog(notificationiconPref.getDialog());
+                                    com.fenvolia.common.Util.dismissSafely(notificationiconPref.getDialog());
                                 }
 							}
 						});
 			} else {
-				SimpleAlerts.showMessage(context, "Error", "Couldn't open file.");
+				SimpleAlerts.showSimpleAlert(context, "Error", "Couldn't open file.");
 			}
 
 			break;

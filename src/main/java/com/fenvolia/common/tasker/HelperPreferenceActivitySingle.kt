@@ -14,7 +14,7 @@ class HelperPreferenceActivitySingle(
     val preferenceActivitySingle: PreferenceActivitySingle<*>
 ) {
     private var timesStarted by IntPrefDelegate(
-        qualifier = "timesStartedConfigActivityTotal"
+        0, "", "timesStartedConfigActivityTotal"
     )
     /**
      * Asks only once more than 50 starts have been counted, a total stored as a preference that

@@ -8,7 +8,7 @@ import com.fenvolia.common.PrefKeyStrings;
 import com.fenvolia.common.Util;
 import com.fenvolia.common8.AndroidVersion;
 
-import callback.ActionCallback;
+import callbacks.ActionCallback;
 
 @SuppressWarnings("unused")
 public abstract class IntentBackgroundServiceBase extends IntentTaskerActionPlugin {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.fenvolia.common.Util;
 
-import j3.k_2;
+import io.reactivex.Single;
 
 public abstract class IntentServiceFire extends IntentServiceTasker<IntentTaskerActionPlugin> {
     private final String foregroundTitle = "Tasker Action";
@@ -17,11 +17,11 @@ public abstract class IntentServiceFire extends IntentServiceTasker<IntentTasker
      * A non-null result from fireBase() means the action finished synchronously and is used as is.
      * Null means the result arrives through the callback overload.
      */
-    private k_2<ActionFireResult> fireTaskerIntent(final IntentTaskerActionPlugin taskerIntent) {
+    private Single<ActionFireResult> fireTaskerIntent(final IntentTaskerActionPlugin taskerIntent) {
         ActionFireResult actionFireResultImmediate = taskerIntent.fireBase();
         if (actionFireResultImmediate != null)
-            return k_2.j(actionFireResultImmediate);
-        return k_2.c(it -> taskerIntent.fireBase(result -> it.onSuccess(result)));
+            return Single.just(actionFireResultImmediate);
+        return Single.create(it -> taskerIntent.fireBase(result -> it.onSuccess(result)));
     }
 
     @Override
@@ -42,7 +42,7 @@ public abstract class IntentServiceFire extends IntentServiceTasker<IntentTasker
             } else {
                 final Class<?> longRunningTaskerActionIntentClass = taskerIntent.getLongRunningActivityClass();
                 if (longRunningTaskerActionIntentClass == null) {
-                    actionFireResult = fireTaskerIntent(taskerIntent).b();
+                    actionFireResult = fireTaskerIntent(taskerIntent).blockingGet();
                 } else {
                     intent.setClass(this, longRunningTaskerActionIntentClass);
                     // NEW_TASK is required to start an activity from a service context. Once the
@@ -59,7 +59,7 @@ public abstract class IntentServiceFire extends IntentServiceTasker<IntentTasker
         } catch (Throwable throwable) {
             // Any throwable becomes a failed result, so signalFinish still runs for every path
             // that reaches it.
-            Util.logException(throwable);
+            Util.handleException(throwable);
             actionFireResult = new ActionFireResult(throwable);
         }
         ServiceLongRunningTaskerAction.signalFinish(this, taskerIntent, actionFireResult);

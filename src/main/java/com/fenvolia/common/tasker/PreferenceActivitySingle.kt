@@ -10,9 +10,9 @@ import com.fenvolia.common.appName
 import com.fenvolia.common8.AndroidVersion
 import com.fenvolia.reactive.rx.util.DialogRx
 
-import j3.k_2
+import io.reactivex.Single
 
-import m3.b_2
+import io.reactivex.disposables.Disposable
 
 import rxextensions.singleFromAction
 import rxextensions.subscribeDefault
@@ -49,18 +49,18 @@ fun <T> MultiSelectListPreference?.setListPreferenceValues(
     this.setEntries(entries.toTypedArray())
 }
 
-fun Activity.askForOverlayPermissionBecauseOfAndroid10Kt(): k_2<Unit> {
+fun Activity.askForOverlayPermissionBecauseOfAndroid10Kt(): Single<Unit> {
     // Emits Unit at once when the permission is already held. Otherwise the dialog answer is
     // awaited inside the action, and only OK opens settings.
-    if (Util.hasOverlayPermission()) return k_2.j(Unit) else {
+    if (Util.hasOverlayPermission()) return Single.just(Unit) else {
         return singleFromAction {
-            if (DialogRx.showSimpleDialog(
+            if (DialogRx.confirm(
                     this,
                     "Android 10 Overlay Permission",
                     "Starting on Android 10 some AutoApps (like ${appName()}) require the permission " +
                             "to draw over other apps so that they can be started in the background.\n\n" +
                             "Please enable the permission on the screen that appears after you click on 'OK'."
-                ).b() == true
+                ).blockingGet() == true
             ) {
                 // The outcome arrives in handleOverlayPermissionResult through
                 // overlayPermissionRequest.
@@ -92,8 +92,8 @@ fun Activity.handleOverlayPermissionResult(
     }
 }
 
-private fun showNotOkOverlayPermission(activity: Activity): b_2 {
-    return DialogRx.ok(
+private fun showNotOkOverlayPermission(activity: Activity): Disposable {
+    return DialogRx.confirm(
         activity,
         "Warning",
         "${activity.appName()} may not work correctly without this permission"

@@ -10,11 +10,11 @@ import android.util.Log;
 import com.fenvolia.common.AppContext;
 import com.fenvolia.common.AppInfo;
 import com.fenvolia.common.AppInfoList;
-import com.fenvolia.common.ListFilter;
-import com.fenvolia.common.TextToSpeechLoader;
+import com.fenvolia.common.ListUtil;
+import com.fenvolia.common.TtsInitializer;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.dialogs.Dialog3Choices;
-import com.fenvolia.common8.ApiLevel;
+import com.fenvolia.common8.AndroidVersion;
 import com.fenvolia.common8.NotificationInfo;
 
 import choosers.AppIconUri;
@@ -25,13 +25,11 @@ import choosers.IconPackIconUri;
 import choosers.ListItem;
 import choosers.ListItems;
 
-import dialogs.ConfirmDialog;
-import dialogs.ContextConfirmDialog;
-import dialogs.CustomYesNoDialog;
-import dialogs.InputDialog;
-import dialogs.LoadingDialog;
+import dialogs.ConfirmDialogs;
+import dialogs.InputDialogs;
 import dialogs.MessageDialog;
-import dialogs.YesNoDialog;
+import dialogs.ProgressHelper;
+import dialogs.SimpleAlerts;
 
 import errors.CancelledException;
 
@@ -41,12 +39,12 @@ import functions.ThrowingSupplier;
 import iconpacks.IconPack;
 import iconpacks.IconPackManager;
 
-import reactive.RxSingle;
-import reactive.RxSingleEmitter;
-import reactive.RxSingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
-import reactivefunctions.RxBiConsumer;
-import reactivefunctions.RxPredicate;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Predicate;
 
 import reactiveutil.RxThreads;
 
@@ -58,13 +56,13 @@ import java.util.Locale;
 
 public class DialogRx {
 
-    private static RxSingleSource findSelectedItem(final Collection collection, final ThrowingFunction toListItem, final ListItem selected) throws Exception {
+    private static SingleSource findSelectedItem(final Collection collection, final ThrowingFunction toListItem, final ListItem selected) throws Exception {
         for (Object obj : collection) {
             // Matching is by id only, and every element is mapped again, so the mapper runs twice
             // per item. With duplicate ids the first element in collection order wins. No match
             // ends as a cancellation error.
             if (((ListItem) toListItem.call(obj)).getId().equals(selected.getId())) {
-                return RxSingle.just(obj);
+                return Single.just(obj);
             }
         }
         return cancelledSingle();
@@ -74,7 +72,7 @@ public class DialogRx {
      * A null selection means the list dialog closed without a pick, and it is turned into a
      * cancellation error.
      */
-    private static void emitListSelection(RxSingleEmitter emitter, ListItem selected) {
+    private static void emitListSelection(SingleEmitter emitter, ListItem selected) {
         if (selected != null) {
             emitter.onSuccess(selected);
         } else {
@@ -82,11 +80,11 @@ public class DialogRx {
         }
     }
 
-    private static RxSingleSource chooseFromTtsLanguages(Activity activity, TextToSpeech textToSpeech) throws Exception {
+    private static SingleSource chooseFromTtsLanguages(Activity activity, TextToSpeech textToSpeech) throws Exception {
         List<Locale> locales = new ArrayList<>();
         // Below API 21 every locale known to the JVM is probed one at a time; from 21 on, the
         // engine's own list is used.
-        if (ApiLevel.isBelow(21)) {
+        if (AndroidVersion.isBelow(21)) {
             for (Locale locale : Locale.getAvailableLocales()) {
                 // 2 is TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE
                 if (textToSpeech.isLanguageAvailable(locale) == 2) {
@@ -99,8 +97,8 @@ public class DialogRx {
         return chooseLocale(activity, locales);
     }
 
-    public static RxSingle<AppInfo> chooseApp(Activity activity, AppChoiceArgs appChoiceArgs) {
-        LoadingDialog loading = LoadingDialog.show(activity, "Getting installed apps...");
+    public static Single<AppInfo> chooseApp(Activity activity, AppChoiceArgs appChoiceArgs) {
+        ProgressHelper loading = ProgressHelper.createActivityProgress(activity, "Getting installed apps...");
         // The loading dialog appears as soon as chooseApp is called, before anyone subscribes. The
         // app list is built on the background thread, and the grid dialog subscribes on the main
         // thread.
@@ -108,13 +106,13 @@ public class DialogRx {
     }
 
     // Signals cancellation unless the subscriber is already gone
-    public static void emitCancelled(RxSingleEmitter emitter) {
+    public static void emitCancelled(SingleEmitter emitter) {
         if (!emitter.isDisposed()) {
             emitter.onError(createCancelledException());
         }
     }
 
-    public static <T> RxSingle<T> chooseFromGrid(Activity activity, ChoiceArgs<T> choiceArgs) {
+    public static <T> Single<T> chooseFromGrid(Activity activity, ChoiceArgs<T> choiceArgs) {
         ListItems items = new ListItems();
         ThrowingFunction toListItem = choiceArgs.getItemMapper();
         String title = choiceArgs.getTitle();
@@ -130,20 +128,20 @@ public class DialogRx {
                     items.add(item);
                 }
             } catch (Exception exception) {
-                return RxSingle.error(exception);
+                return Single.error(exception);
             }
         }
         items.setSort(choiceArgs.isSort());
         return showGridDialog(activity, title, items, choiceArgs.getColumns()).flatMap(selected -> findSelectedNonEmptyItem(collection, toListItem, selected));
     }
 
-    public static RxSingle<ListItem> showGridDialog(final Activity activity, final String title, final ListItems items, final Integer columns) {
+    public static Single<ListItem> showGridDialog(final Activity activity, final String title, final ListItems items, final Integer columns) {
         // subscribeOn makes the dialog get built on the main thread. The Single then ends from the
         // dialog's selection callback.
-        return RxSingle.create(emitter -> showGridChoiceDialog(activity, title, items, columns, emitter)).subscribeOn(RxThreads.mainThread());
+        return Single.<ListItem>create(emitter -> showGridChoiceDialog(activity, title, items, columns, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
-    public static RxSingle<Locale> chooseLocale(Activity activity, List<Locale> list) {
+    public static Single<Locale> chooseLocale(Activity activity, List<Locale> list) {
         // Sorts the caller's list in place by display name in the default locale. choose is then
         // called with sorting off, so this is the order the dialog shows.
         Collections.sort(list, (locale, locale2) -> compareByDisplayName(locale, locale2));
@@ -165,12 +163,12 @@ public class DialogRx {
         String message = th.getMessage();
         if (Util.isNotEmpty(message)) {
             Log.e("RxError", Log.getStackTraceString(th));
-            Util.showToast(AppContext.get(), message);
+            Util.showToast(AppContext.getContext(), message);
         }
         return false;
     }
 
-    public static RxSingle<NotificationChannel> chooseNotificationChannel(final Activity activity) {
+    public static Single<NotificationChannel> chooseNotificationChannel(final Activity activity) {
         List notificationChannels = NotificationInfo.getNotificationChannels();
         // A null list and an empty list both take the fallback below.
         if (notificationChannels != null) {
@@ -195,24 +193,24 @@ public class DialogRx {
                 );
         // The fallback is a constructed channel with id "Default Notifications" and name
         // "Something".
-        return RxSingle.just(new NotificationChannel("Default Notifications", "Something", 2));
+        return Single.just(new NotificationChannel("Default Notifications", "Something", 2));
     }
 
-    private static RxSingle<IconPack.Icon> chooseIconFromPack(Activity activity, IconPack iconPack) {
-        LoadingDialog loading = LoadingDialog.show(activity, "Loading icons in " + iconPack.name + "...");
+    private static Single<IconPack.Icon> chooseIconFromPack(Activity activity, IconPack iconPack) {
+        ProgressHelper loading = ProgressHelper.createActivityProgress(activity, "Loading icons in " + iconPack.name + "...");
         // The loading dialog closes when the icon stream ends, before the icons are gathered into
         // a list and the grid opens.
         return iconPack.getIcons().doFinally(loading::dismiss).toList().flatMap(list -> chooseFromIcons(iconPack, activity, list));
     }
 
-    public static RxSingle<IconPack.Icon> chooseIcon(Activity activity) {
-        LoadingDialog loading = LoadingDialog.show(activity, "Loading available icon packs...");
+    public static Single<IconPack.Icon> chooseIcon(Activity activity) {
+        ProgressHelper loading = ProgressHelper.createActivityProgress(activity, "Loading available icon packs...");
         // doFinally closes the loading dialog when the icon pack lookup ends, whether it succeeds
         // or fails.
         return chooseIconPack(activity).doFinally(loading::dismiss).flatMap(iconPack -> onIconPackChosen(activity, iconPack));
     }
 
-    public static <T> RxSingle<T> chooseWithOptions(Activity activity, String title, boolean multiline, Collection<T> collection, final ThrowingFunction<T, ListItem> toListItem, final boolean sort, boolean autoSelectSingle) {
+    public static <T> Single<T> chooseWithOptions(Activity activity, String title, boolean multiline, Collection<T> collection, final ThrowingFunction<T, ListItem> toListItem, final boolean sort, boolean autoSelectSingle) {
         // A null or empty collection ends as a cancellation error rather than a success, so
         // callers see the same outcome as a dismissed dialog.
         if (collection == null || collection.size() == 0) {
@@ -222,43 +220,43 @@ public class DialogRx {
         // mapper or showing a dialog. chooseWithSort always passes true, so choose, chooseLocale
         // and chooseNotificationChannel behave this way too.
         if (autoSelectSingle && collection.size() == 1) {
-            return RxSingle.just(collection.iterator().next());
+            return Single.just(collection.iterator().next());
         }
         ListItems items = new ListItems();
         for (T item : collection) {
             try {
                 items.add((ListItem) toListItem.call(item));
             } catch (Exception exception) {
-                return RxSingle.error(exception);
+                return Single.error(exception);
             }
         }
         items.setSort(sort);
         return showListDialog(activity, title, multiline, items).flatMap(selected -> findSelectedItem(collection, toListItem, selected));
     }
 
-    public static RxSingle<ListItem> showListDialog(final Activity activity, final String title, final boolean multiline, final ListItems items) {
-        return RxSingle.create(emitter -> showListChoiceDialog(activity, title, items, multiline, emitter)).subscribeOn(RxThreads.mainThread());
+    public static Single<ListItem> showListDialog(final Activity activity, final String title, final boolean multiline, final ListItems items) {
+        return Single.<ListItem>create(emitter -> showListChoiceDialog(activity, title, items, multiline, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
-    public static RxSingle<DialogButton> showMessage(MessageArgs messageArgs) {
+    public static Single<DialogButton> showMessage(MessageArgs messageArgs) {
         // When MessageDialog.shouldShow declines for this key, the result is Ok at once and no
         // dialog is built, so callers cannot tell a skipped message from a pressed Ok.
         if (!MessageDialog.shouldShow(messageArgs.getActivity(), messageArgs.getKey())) {
-            return RxSingle.just(DialogButton.Ok);
+            return Single.just(DialogButton.Ok);
         }
         boolean showCloseButton = messageArgs.isShowCloseButton();
-        return RxSingle.create(emitter -> showMessageDialog(messageArgs, showCloseButton, emitter)).subscribeOn(RxThreads.mainThread());
+        return Single.<DialogButton>create(emitter -> showMessageDialog(messageArgs, showCloseButton, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
-    private static RxSingleSource chooseFromApps(AppChoiceArgs appChoiceArgs, Activity activity, LoadingDialog loading, Object obj) throws Exception {
-        ThrowingSupplier<RxSingle<AppInfoList>> appsSupplier = appChoiceArgs.getAppsSupplier();
+    private static SingleSource chooseFromApps(AppChoiceArgs appChoiceArgs, Activity activity, ProgressHelper loading, Object obj) throws Exception {
+        ThrowingSupplier<Single<AppInfoList>> appsSupplier = appChoiceArgs.getAppsSupplier();
         // This runs on the background thread that chooseApp sets up, so waiting on the supplied
         // Single with blockingGet does not block the main thread. Without a supplier, the
         // installed apps are queried using the launchable and system flags.
         AppInfoList apps = appsSupplier != null ? appsSupplier.call().blockingGet() : Util.getInstalledApps(activity, appChoiceArgs.isOnlyLaunchable(), appChoiceArgs.isIncludeSystem());
         ThrowingFunction filter = appChoiceArgs.getFilter();
         if (filter != null) {
-            apps = new AppInfoList(ListFilter.filter(apps, filter));
+            apps = new AppInfoList(ListUtil.filter(apps, filter));
         }
         // The loading dialog is closed here, before the grid opens, so it does not sit over the
         // app chooser. If this method throws first, the doFinally in chooseApp still closes it.
@@ -266,13 +264,13 @@ public class DialogRx {
         return chooseFromGrid(activity, new ChoiceArgs<>("Select App", apps, app -> toAppListItem(app)).setSort(true));
     }
 
-    private static RxSingleSource findSelectedNonEmptyItem(Collection collection, ThrowingFunction toListItem, ListItem selected) throws Exception {
+    private static SingleSource findSelectedNonEmptyItem(Collection collection, ThrowingFunction toListItem, ListItem selected) throws Exception {
         for (Object obj : collection) {
             ListItem item = (ListItem) toListItem.call(obj);
             // Empty ids are skipped here, matching how chooseFromGrid left them out of the dialog,
             // so such items can never be returned.
             if (Util.isNotEmpty(item.getId()) && item.getId().equals(selected.getId())) {
-                return RxSingle.just(obj);
+                return Single.just(obj);
             }
         }
         return cancelledSingle();
@@ -281,7 +279,7 @@ public class DialogRx {
     /**
      * Same rule as the list dialog: a null grid selection becomes a cancellation error.
      */
-    private static void emitGridSelection(RxSingleEmitter emitter, ListItem selected) {
+    private static void emitGridSelection(SingleEmitter emitter, ListItem selected) {
         if (selected != null) {
             emitter.onSuccess(selected);
         } else {
@@ -301,7 +299,7 @@ public class DialogRx {
                 );
     }
 
-    private static RxSingleSource chooseFromIcons(IconPack iconPack, Activity activity, List<IconPack.Icon> list) throws Exception {
+    private static SingleSource chooseFromIcons(IconPack iconPack, Activity activity, List<IconPack.Icon> list) throws Exception {
         return chooseFromGrid
                 (
                         activity,
@@ -314,17 +312,17 @@ public class DialogRx {
                 );
     }
 
-    private static RxSingleSource chooseFromIconPacks(Activity activity, List<IconPack> list) throws Exception {
+    private static SingleSource chooseFromIconPacks(Activity activity, List<IconPack> list) throws Exception {
         // A single pack is returned without a dialog. An empty list reaches choose and ends as a
         // cancellation error.
         if (list.size() == 1) {
-            return RxSingle.just((IconPack) list.get(0));
+            return Single.just((IconPack) list.get(0));
         } else {
             return choose(activity, "Choose Icon Pack", false, list, iconPack -> toIconPackListItem(iconPack));
         }
     }
 
-    private static void onMessageCancelled(MessageArgs messageArgs, RxSingleEmitter emitter) {
+    private static void onMessageCancelled(MessageArgs messageArgs, SingleEmitter emitter) {
         // With cancelAsClose, a dismissal counts as the Close button and succeeds; otherwise it
         // becomes a cancellation error.
         if (messageArgs.isCancelAsClose()) {
@@ -334,7 +332,7 @@ public class DialogRx {
         }
     }
 
-    private static void showMessageDialog(MessageArgs messageArgs, boolean showCloseButton, RxSingleEmitter emitter) throws Exception {
+    private static void showMessageDialog(MessageArgs messageArgs, boolean showCloseButton, SingleEmitter emitter) throws Exception {
         // When showCloseButton is off, the close callback passed in is null.
         MessageDialog dialog = new MessageDialog
                 (
@@ -349,19 +347,19 @@ public class DialogRx {
                         messageArgs.getOkButtonText(),
                         messageArgs.getCloseButtonText()
                 );
-        dialog.show();
+        dialog.showAsync();
     }
 
-    private static void onConfirmOk(RxSingleEmitter emitter) {
+    private static void onConfirmOk(SingleEmitter emitter) {
         emitter.onSuccess(true);
     }
 
-    private static void onConfirmCancel(RxSingleEmitter emitter) {
+    private static void onConfirmCancel(SingleEmitter emitter) {
         emitCancelled(emitter);
     }
 
-    private static void showConfirmDialog(Activity activity, String title, String message, RxSingleEmitter emitter) throws Exception {
-        ConfirmDialog.show
+    private static void showConfirmDialog(Activity activity, String title, String message, SingleEmitter emitter) throws Exception {
+        SimpleAlerts.showAlertAsync
                 (
                         activity,
                         title,
@@ -371,16 +369,16 @@ public class DialogRx {
                 );
     }
 
-    private static void onContextConfirmOk(RxSingleEmitter emitter) {
+    private static void onContextConfirmOk(SingleEmitter emitter) {
         emitter.onSuccess(true);
     }
 
-    private static void onContextConfirmCancel(RxSingleEmitter emitter) {
+    private static void onContextConfirmCancel(SingleEmitter emitter) {
         emitCancelled(emitter);
     }
 
-    private static void showContextConfirmDialog(Context context, String title, String message, RxSingleEmitter emitter) throws Exception {
-        ContextConfirmDialog.show
+    private static void showContextConfirmDialog(Context context, String title, String message, SingleEmitter emitter) throws Exception {
+        SimpleAlerts.showAlertAsync
                 (
                         context,
                         title,
@@ -390,7 +388,7 @@ public class DialogRx {
                 );
     }
 
-    private static void showListChoiceDialog(Activity activity, String title, ListItems items, boolean multiline, RxSingleEmitter emitter) throws Exception {
+    private static void showListChoiceDialog(Activity activity, String title, ListItems items, boolean multiline, SingleEmitter emitter) throws Exception {
         ChoiceDialog.show
                 (
                         activity,
@@ -401,11 +399,11 @@ public class DialogRx {
                 );
     }
 
-    private static void onThreeChoicesCancel(RxSingleEmitter emitter) {
+    private static void onThreeChoicesCancel(SingleEmitter emitter) {
         emitCancelled(emitter);
     }
 
-    private static void showThreeChoicesDialog(Context context, String title, String message, String choiceOne, String choiceTwo, String choiceThree, RxSingleEmitter emitter) throws Exception {
+    private static void showThreeChoicesDialog(Context context, String title, String message, String choiceOne, String choiceTwo, String choiceThree, SingleEmitter emitter) throws Exception {
         Dialog3Choices.show
                 (
                         context,
@@ -421,36 +419,36 @@ public class DialogRx {
                 );
     }
 
-    private static void onChoiceOne(RxSingleEmitter emitter) {
+    private static void onChoiceOne(SingleEmitter emitter) {
         emitter.onSuccess(ThreeChoices.one);
     }
 
-    private static void onChoiceTwo(RxSingleEmitter emitter) {
+    private static void onChoiceTwo(SingleEmitter emitter) {
         emitter.onSuccess(ThreeChoices.two);
     }
 
-    private static void onChoiceThree(RxSingleEmitter emitter) {
+    private static void onChoiceThree(SingleEmitter emitter) {
         emitter.onSuccess(ThreeChoices.three);
     }
 
-    private static void onCustomYes(RxSingleEmitter emitter) {
+    private static void onCustomYes(SingleEmitter emitter) {
         emitter.onSuccess(true);
     }
 
-    private static void onCustomNo(RxSingleEmitter emitter) {
+    private static void onCustomNo(SingleEmitter emitter) {
         emitter.onSuccess(false);
     }
 
-    private static void onCustomCancel(RxSingleEmitter emitter) {
+    private static void onCustomCancel(SingleEmitter emitter) {
         emitCancelled(emitter);
     }
 
-    public static <T> RxSingle<T> cancelledSingle() {
-        return RxSingle.error(createCancelledException());
+    public static <T> Single<T> cancelledSingle() {
+        return Single.error(createCancelledException());
     }
 
-    private static void showCustomYesNoDialog(Activity activity, String title, String message, String yesText, String noText, RxSingleEmitter emitter) throws Exception {
-        CustomYesNoDialog.show
+    private static void showCustomYesNoDialog(Activity activity, String title, String message, String yesText, String noText, SingleEmitter emitter) throws Exception {
+        ConfirmDialogs.showConfirmDialog
                 (
                         activity,
                         title,
@@ -463,7 +461,7 @@ public class DialogRx {
                 );
     }
 
-    private static void onYes(RxSingleEmitter emitter) {
+    private static void onYes(SingleEmitter emitter) {
         emitter.onSuccess(true);
     }
 
@@ -474,27 +472,29 @@ public class DialogRx {
         return new CancelledException();
     }
 
-    private static void onNo(RxSingleEmitter emitter) {
+    private static void onNo(SingleEmitter emitter) {
         emitter.onSuccess(false);
     }
 
-    private static void onYesNoCancel(RxSingleEmitter emitter) {
+    private static void onYesNoCancel(SingleEmitter emitter) {
         emitCancelled(emitter);
     }
 
-    private static void showYesNoDialog(Activity activity, String title, String message, RxSingleEmitter emitter) throws Exception {
-        YesNoDialog.show
+    private static void showYesNoDialog(Activity activity, String title, String message, SingleEmitter emitter) throws Exception {
+        ConfirmDialogs.showConfirmDialog
                 (
                         activity,
                         title,
                         message,
+                        "Yes",
+                        "No",
                         () -> onYes(emitter),
                         () -> onNo(emitter),
                         () -> onYesNoCancel(emitter)
                 );
     }
 
-    public static RxPredicate<Throwable> errorHandler() {
+    public static Predicate<Throwable> errorHandler() {
         return DialogRx::handleError;
     }
 
@@ -502,49 +502,49 @@ public class DialogRx {
      * For two-argument callbacks: the value is ignored, and only a non-null throwable is passed
      * on.
      */
-    public static <T> RxBiConsumer<T, Throwable> handleErrorConsumer() {
+    public static <T> BiConsumer<T, Throwable> handleErrorConsumer() {
         return (obj, th) -> handleErrorIfAny(obj, th);
     }
 
     /**
      * Emits only true. Cancelling the dialog is an error, so this Single never yields false.
      */
-    public static RxSingle<Boolean> confirm(Activity activity, String title, String message) {
-        return RxSingle.create(emitter -> showConfirmDialog(activity, title, message, emitter)).subscribeOn(RxThreads.mainThread());
+    public static Single<Boolean> confirm(Activity activity, String title, String message) {
+        return Single.<Boolean>create(emitter -> showConfirmDialog(activity, title, message, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
-    public static RxSingle<Boolean> confirmInContext(final Context context, final String title, final String message) {
-        return RxSingle.create(emitter -> showContextConfirmDialog(context, title, message, emitter)).subscribeOn(RxThreads.mainThread());
+    public static Single<Boolean> confirmInContext(final Context context, final String title, final String message) {
+        return Single.<Boolean>create(emitter -> showContextConfirmDialog(context, title, message, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
-    public static <T> RxSingle<T> choose(Activity activity, String title, boolean multiline, Collection<T> collection, ThrowingFunction<T, ListItem> toListItem) {
+    public static <T> Single<T> choose(Activity activity, String title, boolean multiline, Collection<T> collection, ThrowingFunction<T, ListItem> toListItem) {
         return chooseWithSort(activity, title, multiline, collection, toListItem, false);
     }
 
-    public static <T> RxBiConsumer<T, Throwable> logErrorConsumer() {
+    public static <T> BiConsumer<T, Throwable> logErrorConsumer() {
         return (obj, th) -> logErrorIfAny(obj, th);
     }
 
-    public static RxSingle<IconPack> chooseIconPack(Activity activity) {
+    public static Single<IconPack> chooseIconPack(Activity activity) {
         return IconPackManager.getInstance().getIconPacks(false).toList().flatMap(list -> chooseFromIconPacks(activity, list));
     }
 
-    public static <T> RxSingle<T> chooseWithSort(final Activity activity, final String title, final boolean multiline, final Collection<T> collection, final ThrowingFunction<T, ListItem> toListItem, final boolean sort) {
+    public static <T> Single<T> chooseWithSort(final Activity activity, final String title, final boolean multiline, final Collection<T> collection, final ThrowingFunction<T, ListItem> toListItem, final boolean sort) {
         return chooseWithOptions(activity, title, multiline, collection, toListItem, sort, true);
     }
 
     /**
      * Succeeds with the text the dialog reports. Cancelling is a cancellation error.
      */
-    public static RxSingle<String> getInput(final Activity activity, final String title, final String message, final String defaultValue) {
-        return RxSingle.create(emitter -> showInputDialog(activity, title, message, defaultValue, emitter)).subscribeOn(RxThreads.mainThread());
+    public static Single<String> getInput(final Activity activity, final String title, final String message, final String defaultValue) {
+        return Single.<String>create(emitter -> showInputDialog(activity, title, message, defaultValue, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
     /**
      * Cancelling gives a cancellation error rather than a fourth value.
      */
-    public static RxSingle<ThreeChoices> chooseOfThree(final Context context, final String title, final String message, final String choiceOne, final String choiceTwo, final String choiceThree) {
-        return RxSingle.create(emitter -> showThreeChoicesDialog(context, title, message, choiceOne, choiceTwo, choiceThree, emitter)).subscribeOn(RxThreads.mainThread());
+    public static Single<ThreeChoices> chooseOfThree(final Context context, final String title, final String message, final String choiceOne, final String choiceTwo, final String choiceThree) {
+        return Single.<ThreeChoices>create(emitter -> showThreeChoicesDialog(context, title, message, choiceOne, choiceTwo, choiceThree, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
     private static ListItem toAppListItem(AppInfo app) throws Exception {
@@ -553,27 +553,27 @@ public class DialogRx {
     }
 
     /**
-     * Marked for API 21 because of getAvailableLanguages. The ApiLevel check in
+     * Marked for API 21 because of getAvailableLanguages. The AndroidVersion check in
      * chooseFromTtsLanguages keeps older devices on the probing path.
      */
     @TargetApi(21)
-    public static RxSingle<Locale> chooseTtsLocale(final Activity activity) {
-        return TextToSpeechLoader.load(activity).flatMap(textToSpeech -> chooseFromTtsLanguages(activity, textToSpeech));
+    public static Single<Locale> chooseTtsLocale(final Activity activity) {
+        return TtsInitializer.createTextToSpeech(activity).flatMap(textToSpeech -> chooseFromTtsLanguages(activity, textToSpeech));
     }
 
-    public static RxSingle<Boolean> askYesNoCustom(Activity activity, String title, String message, String yesText, String noText) {
-        return RxSingle.create(emitter -> showCustomYesNoDialog(activity, title, message, yesText, noText, emitter)).subscribeOn(RxThreads.mainThread());
+    public static Single<Boolean> askYesNoCustom(Activity activity, String title, String message, String yesText, String noText) {
+        return Single.<Boolean>create(emitter -> showCustomYesNoDialog(activity, title, message, yesText, noText, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
     /**
      * Yields true for yes and false for no. Cancelling is an error, so false always means an
      * explicit No.
      */
-    public static RxSingle<Boolean> askYesNo(final Activity activity, final String title, final String message) {
-        return RxSingle.create(emitter -> showYesNoDialog(activity, title, message, emitter)).subscribeOn(RxThreads.mainThread());
+    public static Single<Boolean> askYesNo(final Activity activity, final String title, final String message) {
+        return Single.<Boolean>create(emitter -> showYesNoDialog(activity, title, message, emitter)).subscribeOn(RxThreads.mainThread());
     }
 
-    private static void showGridChoiceDialog(Activity activity, String title, ListItems items, Integer columns, RxSingleEmitter emitter) throws Exception {
+    private static void showGridChoiceDialog(Activity activity, String title, ListItems items, Integer columns, SingleEmitter emitter) throws Exception {
         GridChoiceDialog.show(
                 activity,
                 title,
@@ -608,16 +608,16 @@ public class DialogRx {
         );
     }
 
-    private static RxSingleSource onIconPackChosen(final Activity activity, IconPack iconPack) throws Exception {
+    private static SingleSource onIconPackChosen(final Activity activity, IconPack iconPack) throws Exception {
         return chooseIconFromPack(activity, iconPack);
     }
 
-    private static void onInputCancel(RxSingleEmitter emitter) {
+    private static void onInputCancel(SingleEmitter emitter) {
         emitCancelled(emitter);
     }
 
-    private static void showInputDialog(Activity activity, String title, String message, String defaultValue, RxSingleEmitter emitter) throws Exception {
-        InputDialog.show(
+    private static void showInputDialog(Activity activity, String title, String message, String defaultValue, SingleEmitter emitter) throws Exception {
+        InputDialogs.showInputDialogSimple(
                 activity,
                 title,
                 message,
@@ -627,11 +627,11 @@ public class DialogRx {
         );
     }
 
-    private static void onMessageClose(RxSingleEmitter emitter) {
+    private static void onMessageClose(SingleEmitter emitter) {
         emitter.onSuccess(DialogButton.Close);
     }
 
-    private static void onMessageOk(RxSingleEmitter emitter) {
+    private static void onMessageOk(SingleEmitter emitter) {
         emitter.onSuccess(DialogButton.Ok);
     }
 
@@ -756,14 +756,14 @@ public class DialogRx {
         private boolean includeSystem;
         private boolean onlyLaunchable;
         private ThrowingFunction<AppInfo, Boolean> filter;
-        private ThrowingSupplier<RxSingle<AppInfoList>> appsSupplier;
+        private ThrowingSupplier<Single<AppInfoList>> appsSupplier;
 
         public AppChoiceArgs(boolean includeSystem, boolean onlyLaunchable) {
             this.includeSystem = includeSystem;
             this.onlyLaunchable = onlyLaunchable;
         }
 
-        public ThrowingSupplier<RxSingle<AppInfoList>> getAppsSupplier() {
+        public ThrowingSupplier<Single<AppInfoList>> getAppsSupplier() {
             return appsSupplier;
         }
 

@@ -1,0 +1,31 @@
+package app.rx
+
+import com.fenvolia.common.Util
+import com.fenvolia.reactive.rx.util.DialogRx
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import rxextensions.subscribeOnSuccess
+
+fun <T> Observable<T>.observeInMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
+
+/**
+ * Errors go to DialogRx.handleError.
+ */
+fun <T> Observable<T>.subscribeObserver(observer: (T) -> Unit): Disposable =
+    subscribe({ observer(it) }, { DialogRx.handleError(it) })
+
+fun <T : Any> Single<T>.subscribeSingle(onSuccess: (T) -> Unit): Disposable = subscribeOnSuccess(onSuccess)
+
+/**
+ * Runs the action at once when already on the main thread, otherwise posts it there.
+ */
+fun runOnMain(action: () -> Unit): Disposable {
+    if (Util.isMainThread()) {
+        action()
+        return Disposables.disposed()
+    }
+    return AndroidSchedulers.mainThread().scheduleDirect { action() }
+}

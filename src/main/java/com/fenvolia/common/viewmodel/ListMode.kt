@@ -1,0 +1,3 @@
+package com.fenvolia.common.viewmodel
+
+enum class ListMode { List, Grid }

@@ -1,0 +1,6 @@
+package dialogs;
+
+import choosers.ListItems;
+
+public class FileTypeList extends ListItems<FileType> {
+}

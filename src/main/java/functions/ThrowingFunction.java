@@ -1,0 +1,6 @@
+package functions;
+
+// A mapper that may throw.
+public interface ThrowingFunction<T, R> {
+    R call(T t) throws Exception;
+}

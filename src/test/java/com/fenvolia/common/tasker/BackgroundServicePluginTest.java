@@ -1,0 +1,112 @@
+package com.fenvolia.common.tasker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import callbacks.ActionCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicePluginTest {
+    public static class Service extends BackgroundServiceBase {
+    }
+
+    public static class Plugin extends IntentBackgroundServiceBase {
+        public Plugin(Context c, Intent i) { super(c, i); }
+        @Override public ActionCallback<ActionCallback<ActionFireResult>> getDestroyAction() { return null; }
+        @Override protected int getDefaultNotificationIcon() { return 0; }
+        @Override protected String getDefaultNotificationTitle() { return null; }
+        @Override protected String getDefaultNotificationText() { return null; }
+        @Override public String getServiceName() { return "Radio"; }
+        @Override protected String getNotifierAction() { return null; }
+        @Override protected void insertLogBackgroundService(String actionExtra) { }
+        @Override public void fireWhenAlreadyRunning(ActionCallback<ActionFireResult> runWhenDone) { }
+        @Override protected ActionFireResult fire() { return null; }
+        @Override public Class<?> getLongRunningServiceClass() { return Service.class; }
+    }
+
+    public static class Edit extends ActivityConfigBackgroundServiceBase<Plugin> {
+        @Override protected Plugin instantiateTaskerIntent(Intent intent) { return new Plugin(this, intent); }
+        @Override protected String getServiceName() { return "Radio"; }
+        @Override protected String getIconTempFileName() { return "icon"; }
+        @Override protected void insertLogSystem(String message) { }
+        @Override protected boolean isLite() { return false; }
+        @Override protected boolean shouldPurchaseThroughAutoApps() { return false; }
+        @Override protected boolean offerTrial() { return false; }
+        @Override protected String getSeparateFullVersionPackageName() { return null; }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startAndStopIntentsReachTheServiceWithTheirSettings() {
+        Plugin plugin = new Plugin(app, new Intent());
+        plugin.setNotificationTitle("Playing");
+        plugin.setLedOn("300");
+        plugin.startService();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(Service.class.getName(), start.getComponent().getClassName());
+        Plugin started = new Plugin(app, start);
+        assertTrue(started.isStarting());
+        assertEquals("Playing", started.getNotificationTitle());
+        assertEquals(300, started.getLedOnInt());
+        assertEquals("Starting Radio\nPersistent Notification: true\nNotification Title: Playing\nLed On: 300\nKeep Awake: false", started.getBlurb());
+
+        plugin.stopService();
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("com.fenvolia.common.tasker.STOP", stop.getAction());
+        assertFalse(new Plugin(app, stop).isStarting());
+    }
+
+    @Test
+    public void editScreenTurningStartOffResetsAndDisablesTheStartOptions() {
+        Plugin host = new Plugin(app, new Intent());
+        host.setStarting(true);
+        host.setNotificationTitle("Playing");
+        Edit edit = Robolectric.buildActivity(Edit.class, new Intent().putExtras(host)).setup().get();
+        assertTrue(edit.startPref.isChecked());
+        assertEquals("Playing", edit.notificationtitlePref.getText());
+        assertTrue(edit.notificationtitlePref.isEnabled());
+
+        edit.startPref.setChecked(false);
+        edit.startPref.getOnPreferenceChangeListener().onPreferenceChange(edit.startPref, false);
+        assertFalse(edit.notificationtitlePref.isEnabled());
+        assertFalse(edit.ledcolorPref.isEnabled());
+        edit.finish();
+
+        Plugin result = new Plugin(app, shadowOf(edit).getResultIntent());
+        assertFalse(result.isStarting());
+        assertNull(result.getNotificationTitle());
+        assertEquals("Stopping Radio\nPersistent Notification: true\nKeep Awake: false", result.getBlurb());
+    }
+
+    @Test
+    public void aPickedIconIsCopiedAndSetOnceConfirmed() throws Exception {
+        Edit edit = Robolectric.buildActivity(Edit.class, new Intent()).setup().get();
+        File picked = File.createTempFile("pick", ".png");
+        Files.write(picked.toPath(), new byte[]{1, 2});
+        edit.onActivityResult(14111, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(new File(edit.notificationiconPref.getText()).toPath()));
+    }
+}
