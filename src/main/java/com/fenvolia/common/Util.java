@@ -266,7 +266,7 @@ public class Util {
     }
 
     public static String getPageUrl(String page) {
-        return "https://apps.example/AutoApps/" + page + ".html";
+        return "https://apps.example/" + page + ".html";
     }
 
     public static String getVersionName() {
