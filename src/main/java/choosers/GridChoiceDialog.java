@@ -17,7 +17,7 @@ public class GridChoiceDialog {
         final ListItemsAdapter adapter = new ListItemsAdapter(activity, items, false, true);
         final boolean[] picked = {false};
         GridView grid = new GridView(activity);
-        grid.setNumColumns(columns == null || columns <= 0 ? DEFAULT_COLUMNS : columns);
+        grid.setNumColumns(columns > 0 ? columns : DEFAULT_COLUMNS);
         grid.setAdapter(adapter);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(grid).create();
         grid.setOnItemClickListener((parent, view, position, id) -> {

@@ -29,7 +29,7 @@ class ListItemsAdapter extends BaseAdapter {
         this.context = context;
         this.items = new ArrayList<>(listItems);
         if (listItems.isSort()) {
-            Collections.sort(items, (a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName())));
+            Collections.sort(items, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
         }
         this.multiline = multiline;
         this.grid = grid;

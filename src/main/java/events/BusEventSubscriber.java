@@ -1,18 +1,13 @@
 package events;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Waits for one event of the default event bus. A subclass overrides onReceiveEvent with
@@ -24,8 +19,7 @@ public abstract class BusEventSubscriber<T> {
 
     public void onReceiveEvent(T event) {
         forwarder.unregister();
-        if (emitter != null)
-            emitter.onSuccess(event);
+        emitter.onSuccess(event);
     }
 
     /** Registers when subscribed; unregisters on the first event or on dispose. */
@@ -41,12 +35,12 @@ public abstract class BusEventSubscriber<T> {
     /**
      * The event bus cannot call a method of a class that is not public (such as an anonymous
      * subscriber), so this public forwarder is registered in its place. It hands on the events of
-     * the type of the subscriber's @Subscribe method, on that method's thread mode.
+     * the type of the subscriber's @Subscribe method, on a background thread (the mode the
+     * subscribers here ask for).
      */
     public static class Forwarder {
         private final Object subscriber;
         private Method method;
-        private final ThreadMode threadMode;
 
         Forwarder(Object subscriber) {
             this.subscriber = subscriber;
@@ -54,28 +48,12 @@ public abstract class BusEventSubscriber<T> {
                 if (declared.isAnnotationPresent(Subscribe.class) && !declared.isBridge())
                     method = declared;
             method.setAccessible(true);
-            threadMode = method.getAnnotation(Subscribe.class).threadMode();
         }
 
-        @Subscribe
-        public void onEvent(Object event) {
-            if (!method.getParameterTypes()[0].isInstance(event))
-                return;
-            Runnable deliver = () -> {
-                try {
-                    method.invoke(subscriber, event);
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
-            };
-            if (threadMode == ThreadMode.POSTING)
-                deliver.run();
-            else if (threadMode == ThreadMode.MAIN || threadMode == ThreadMode.MAIN_ORDERED)
-                new Handler(Looper.getMainLooper()).post(deliver);
-            else
-                Schedulers.io().scheduleDirect(deliver);
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void onEvent(Object event) throws ReflectiveOperationException {
+            if (method.getParameterTypes()[0].isInstance(event))
+                method.invoke(subscriber, event);
         }
 
         void unregister() {

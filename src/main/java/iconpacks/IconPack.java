@@ -1,6 +1,5 @@
 package iconpacks;
 
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import com.fenvolia.common.AppContext;
@@ -10,12 +9,11 @@ import org.xmlpull.v1.XmlPullParser;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * An installed icon pack. Its icons are the drawable names listed in its xml/drawable resource,
- * or else in its xml/appfilter resource.
+ * An installed icon pack. Its icons are the drawable names listed in its xml/drawable resource.
  */
 public class IconPack {
     public String name;
@@ -33,21 +31,15 @@ public class IconPack {
                 .subscribeOn(Schedulers.io());
     }
 
-    private Set<String> readIconNames() throws Exception {
-        PackageManager packageManager = AppContext.getContext().getPackageManager();
-        Resources resources = packageManager.getResourcesForApplication(packageName);
-        Set<String> names = new LinkedHashSet<>();
-        for (String xml : new String[]{"drawable", "appfilter"}) {
-            int id = resources.getIdentifier(xml, "xml", packageName);
-            if (id == 0) continue;
-            XmlPullParser parser = resources.getXml(id);
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                String drawable = event == XmlPullParser.START_TAG ? parser.getAttributeValue(null, "drawable") : null;
-                if (drawable != null && resources.getIdentifier(drawable, "drawable", packageName) != 0) {
-                    names.add(drawable);
-                }
-            }
-            if (!names.isEmpty()) break;
+    private List<String> readIconNames() throws Exception {
+        Resources resources = AppContext.getContext().getPackageManager().getResourcesForApplication(packageName);
+        List<String> names = new ArrayList<>();
+        int id = resources.getIdentifier("drawable", "xml", packageName);
+        if (id == 0) return names;
+        XmlPullParser parser = resources.getXml(id);
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            String drawable = event == XmlPullParser.START_TAG ? parser.getAttributeValue(null, "drawable") : null;
+            if (drawable != null) names.add(drawable);
         }
         return names;
     }

@@ -10,46 +10,31 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Finds the installed icon packs: apps that answer the launcher theme action icon packs declare.
  */
 public class IconPackManager {
-    private static final String[] ICON_PACK_ACTIONS = {"org.adw.launcher.THEMES"};
-    private static IconPackManager instance;
-    private List<IconPack> iconPacks;
+    private static final IconPackManager instance = new IconPackManager();
 
-    public static synchronized IconPackManager getInstance() {
-        if (instance == null) {
-            instance = new IconPackManager();
-        }
+    public static IconPackManager getInstance() {
         return instance;
     }
 
     /**
-     * The list found first is kept; reload looks again.
+     * The flag is not used here.
      */
-    public Observable<IconPack> getIconPacks(boolean reload) {
-        return Observable.fromCallable(() -> {
-            if (reload || iconPacks == null) iconPacks = findIconPacks();
-            return iconPacks;
-        }).flatMapIterable(packs -> packs).subscribeOn(Schedulers.io());
+    public Observable<IconPack> getIconPacks(boolean flag) {
+        return Observable.fromCallable(this::findIconPacks).flatMapIterable(packs -> packs).subscribeOn(Schedulers.io());
     }
 
     private List<IconPack> findIconPacks() {
         PackageManager packageManager = AppContext.getContext().getPackageManager();
-        Map<String, IconPack> packs = new LinkedHashMap<>();
-        for (String action : ICON_PACK_ACTIONS) {
-            for (ResolveInfo info : packageManager.queryIntentActivities(new Intent(action), PackageManager.GET_META_DATA)) {
-                String packageName = info.activityInfo.packageName;
-                if (!packs.containsKey(packageName)) {
-                    packs.put(packageName, new IconPack(String.valueOf(info.loadLabel(packageManager)), packageName));
-                }
-            }
+        List<IconPack> packs = new ArrayList<>();
+        for (ResolveInfo info : packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0)) {
+            packs.add(new IconPack(info.loadLabel(packageManager).toString(), info.activityInfo.packageName));
         }
-        return new ArrayList<>(packs.values());
+        return packs;
     }
 }

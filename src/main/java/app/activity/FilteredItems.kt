@@ -5,4 +5,4 @@ package app.activity
  */
 class FilteredItem<T>(val name: String, val filter: (T) -> Boolean, val action: (T) -> Unit)
 
-class FilteredItems<T>(items: List<FilteredItem<T>> = emptyList()) : ArrayList<FilteredItem<T>>(items)
+class FilteredItems<T>(items: List<FilteredItem<T>>) : ArrayList<FilteredItem<T>>(items)

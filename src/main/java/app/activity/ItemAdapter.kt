@@ -10,10 +10,10 @@ import android.view.ViewGroup
  * One bound row per item; a tap on a row picks its item.
  */
 abstract class ItemAdapter<TBinding : ViewDataBinding, TViewModel, TItems : ItemList<TItem>, TItem>(
-    protected val activity: Activity,
-    protected val viewModel: TViewModel,
-    protected val items: TItems,
-    protected val recyclerView: RecyclerView,
+    private val activity: Activity,
+    viewModel: TViewModel,
+    private val items: TItems,
+    recyclerView: RecyclerView,
     private val pick: (TItem) -> Unit
 ) : RecyclerView.Adapter<ItemAdapter.BindingHolder<TBinding>>() {
 

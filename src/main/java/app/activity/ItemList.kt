@@ -4,7 +4,7 @@ package app.activity
  * The items of a list screen, with the scroll position the screen restores after showing them.
  */
 open class ItemList<T> : ArrayList<T>() {
-    open fun scroll() = ScrollState(0, 0)
+    fun scroll() = ScrollState(0, 0)
 }
 
 data class ScrollState(val position: Int, val offset: Int)

@@ -11,7 +11,7 @@ import android.widget.TextView
 class ItemPickerAdapter<T>(
     private val activity: Activity,
     private val items: FilteredItems<T>,
-    private val recyclerView: RecyclerView,
+    recyclerView: RecyclerView,
     private val onPick: (FilteredItem<T>) -> Unit
 ) : RecyclerView.Adapter<ItemPickerAdapter.Holder>() {
 

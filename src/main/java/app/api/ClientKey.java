@@ -18,13 +18,6 @@ public final class ClientKey<O extends ServiceApi.Options> {
         this.hash = Arrays.hashCode(new Object[]{client, options});
     }
 
-    // A disabled key: equal only to itself.
-    public ClientKey(ServiceApi<O> client) {
-        this.client = client;
-        this.disabled = true;
-        this.hash = System.identityHashCode(this);
-    }
-
     public final String getClientKey() {
         return this.client.getName();
     }

@@ -1,12 +1,10 @@
 package app.rx
 
-import com.fenvolia.common.Util
 import com.fenvolia.reactive.rx.util.DialogRx
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.Disposables
 import rxextensions.subscribeOnSuccess
 
 fun <T> Observable<T>.observeInMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
@@ -20,12 +18,6 @@ fun <T> Observable<T>.subscribeObserver(observer: (T) -> Unit): Disposable =
 fun <T : Any> Single<T>.subscribeSingle(onSuccess: (T) -> Unit): Disposable = subscribeOnSuccess(onSuccess)
 
 /**
- * Runs the action at once when already on the main thread, otherwise posts it there.
+ * Posts the action to the main thread.
  */
-fun runOnMain(action: () -> Unit): Disposable {
-    if (Util.isMainThread()) {
-        action()
-        return Disposables.disposed()
-    }
-    return AndroidSchedulers.mainThread().scheduleDirect { action() }
-}
+fun runOnMain(action: () -> Unit): Disposable = AndroidSchedulers.mainThread().scheduleDirect { action() }

@@ -2,29 +2,16 @@ package app.services;
 
 import android.support.v4.util.ArrayMap;
 
-import java.util.Map;
-
 import app.api.ClientKey;
 import app.connection.ConnectionStatus;
 
 /**
- * Some apis are not available; the message lists each failed one with its status code.
+ * Some apis are not available; it carries the status of each one.
  */
 public class ServiceAvailabilityException extends Exception {
-    public ServiceAvailabilityException(ArrayMap<ClientKey<?>, ConnectionStatus> statuses) {
-        super(failed(statuses));
-    }
+    public final ArrayMap<ClientKey<?>, ConnectionStatus> statuses;
 
-    private static String failed(ArrayMap<ClientKey<?>, ConnectionStatus> statuses) {
-        StringBuilder message = new StringBuilder();
-        for (Map.Entry<ClientKey<?>, ConnectionStatus> entry : statuses.entrySet()) {
-            if (!entry.getValue().isSuccess()) {
-                if (message.length() > 0) {
-                    message.append("; ");
-                }
-                message.append(entry.getKey().getClientKey()).append(": ").append(entry.getValue().getStatusCode());
-            }
-        }
-        return message.toString();
+    public ServiceAvailabilityException(ArrayMap<ClientKey<?>, ConnectionStatus> statuses) {
+        this.statuses = statuses;
     }
 }

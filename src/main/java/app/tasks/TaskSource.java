@@ -31,10 +31,6 @@ public class TaskSource<T> {
         complete = true;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized T getResult() {
         return result;
     }

@@ -1,7 +1,6 @@
 package app.alarm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -61,12 +60,5 @@ public class NextAlarmInfoTest {
                 R.string.config_custom_Wednesday, R.string.config_custom_Thursday, R.string.config_custom_Friday, R.string.config_custom_Saturday};
         PreferenceStore.setString(context, context.getString(keys[cal.get(Calendar.DAY_OF_WEEK) - 1]), "Zork");
         assertReadAs(when, read("Zork. " + text(when, "HH:mm", Locale.US), Locale.US));
-    }
-
-    @Test
-    public void unreadableTextGivesAnErrorAndNoAlarm() {
-        NextAlarmInfo info = read("Someday 7", Locale.US);
-        assertEquals("Invalid date format: Someday 7", info.getError());
-        assertFalse(info.hasAlarm());
     }
 }

@@ -3,10 +3,8 @@ package app.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.google.android.gms.internal.rj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,28 +23,25 @@ public class ApiTest {
     static class Opts implements ServiceApi.Options {
     }
 
-    private final ServiceApi<Opts> maps = new ServiceApi<>("maps");
-    private final ServiceApi<Opts> drive = new ServiceApi<>("drive");
+    private final ServiceApi<Opts> first = new ServiceApi<>("first");
+    private final ServiceApi<Opts> second = new ServiceApi<>("second");
     private final Opts opts = new Opts();
 
     @Test
-    public void keysEqualByApiAndOptionsUnlessDisabled() {
-        assertEquals(new ClientKey<>(maps, opts), new ClientKey<>(maps, opts));
-        assertEquals(new ClientKey<>(maps, opts).hashCode(), new ClientKey<>(maps, opts).hashCode());
-        assertNotEquals(new ClientKey<>(maps, opts), new ClientKey<>(drive, opts));
-        ClientKey<Opts> disabled = new ClientKey<>(maps);
-        assertEquals(disabled, disabled);
-        assertNotEquals(disabled, new ClientKey<>(maps));
+    public void keysEqualByApiAndOptions() {
+        assertEquals(new ClientKey<>(first, opts), new ClientKey<>(first, opts));
+        assertEquals(new ClientKey<>(first, opts).hashCode(), new ClientKey<>(first, opts).hashCode());
+        assertNotEquals(new ClientKey<>(first, opts), new ClientKey<>(second, opts));
     }
 
     @Test
     public void availabilityCompletesWhenAllResultsAreIn() {
-        ClientKey<Opts> a = new ClientKey<>(maps, opts), b = new ClientKey<>(drive, opts);
+        ClientKey<Opts> a = new ClientKey<>(first, opts), b = new ClientKey<>(second, opts);
         TaskSource<Map<ClientKey<?>, String>> ok = new TaskSource<>();
         PendingResults results = new PendingResults(Arrays.asList(a, b), ok);
         assertEquals(2, results.getKeys().size());
         results.onResult(a, new ConnectionStatus(0), "a ok");
-        assertFalse(ok.isComplete());
+        assertNull(ok.getResult());
         results.onResult(b, new ConnectionStatus(0), "b ok");
         assertEquals("b ok", ok.getResult().get(b));
 
@@ -54,8 +49,9 @@ public class ApiTest {
         PendingResults withFailure = new PendingResults(Arrays.asList(a, b), failed);
         withFailure.onResult(a, new ConnectionStatus(0), null);
         withFailure.onResult(b, new ConnectionStatus(16), null);
-        assertTrue(failed.getError() instanceof ServiceAvailabilityException);
-        assertEquals("drive: 16", failed.getError().getMessage());
+        ServiceAvailabilityException error = (ServiceAvailabilityException) failed.getError();
+        assertTrue(error.statuses.get(a).isSuccess());
+        assertFalse(error.statuses.get(b).isSuccess());
     }
 
     @Test
@@ -70,13 +66,5 @@ public class ApiTest {
         TaskSource<Boolean> unknown = new TaskSource<>();
         new RemoveKeyCall(new ListenerKey<>(new Object(), "location"), unknown).execute(manager);
         assertFalse(unknown.getResult());
-    }
-
-    @Test
-    public void notifyTaskHandsResultOn() {
-        rj result = new rj();
-        rj[] got = new rj[1];
-        new NotifyTask(r -> got[0] = r, result).run();
-        assertSame(result, got[0]);
     }
 }

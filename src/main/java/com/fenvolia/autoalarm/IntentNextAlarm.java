@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The older type of the Next Alarm action; AlarmPluginFactory serves its bundles with IntentNextAlarmAction.
+ * A second type tag of the Next Alarm action; AlarmPluginFactory serves its bundles with IntentNextAlarmAction.
  */
 public class IntentNextAlarm extends IntentNextAlarmAction {
     public IntentNextAlarm(Context context, Intent intent) {

@@ -20,10 +20,6 @@ import app.alarm.NextAlarmInfo;
 public class IntentNextAlarmAction extends IntentTaskerActionPlugin {
     private NextAlarmInfo nextAlarmInfo;
 
-    public IntentNextAlarmAction(Context context) {
-        super(context);
-    }
-
     public IntentNextAlarmAction(Context context, Intent intent) {
         super(context, intent);
     }
@@ -57,10 +53,5 @@ public class IntentNextAlarmAction extends IntentTaskerActionPlugin {
         super.fillLocalVarsAndValues(localVarsAndValues);
         if (nextAlarmInfo != null)
             TaskerVariableClass.fillValues(nextAlarmInfo, localVarsAndValues);
-    }
-
-    @Override
-    protected Class<?> getConfigActivity() {
-        return ActivityConfigNextAlarm.class;
     }
 }

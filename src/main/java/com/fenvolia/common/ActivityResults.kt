@@ -1,7 +1,6 @@
 package com.fenvolia.common
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import io.reactivex.Maybe
@@ -48,26 +47,12 @@ class ResultProxyActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) return
-        try {
-            startActivityForResult(intent.getParcelableExtra(EXTRA_TARGET), intent.getIntExtra(EXTRA_REQUEST_CODE, DEFAULT_REQUEST_CODE))
-        } catch (e: ActivityNotFoundException) {
-            finish()
-        }
+        startActivityForResult(intent.getParcelableExtra(EXTRA_TARGET), intent.getIntExtra(EXTRA_REQUEST_CODE, DEFAULT_REQUEST_CODE))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        deliver(if (resultCode == RESULT_OK) data else null)
+        callbacks.remove(callbackId)?.invoke(if (resultCode == RESULT_OK) data else null)
         finish()
-    }
-
-    override fun onDestroy() {
-        // Leaving without a result counts as a cancel.
-        if (isFinishing) deliver(null)
-        super.onDestroy()
-    }
-
-    private fun deliver(data: Intent?) {
-        callbacks.remove(callbackId)?.invoke(data)
     }
 
     companion object {

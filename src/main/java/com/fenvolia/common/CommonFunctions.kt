@@ -44,4 +44,4 @@ fun List<String>.joinToFolderPath(): String = joinToString(",")
 /**
  * Null or empty text gives an empty list.
  */
-fun String?.splitToList(): ArrayList<String> = if (isNullOrEmpty()) ArrayList() else Util.splitToList(this)
+fun String?.splitToList(): ArrayList<String> = Util.splitToList(this)

@@ -74,26 +74,19 @@ public class PreferenceStore {
     }
 
     /**
-     * True when at least the given seconds have gone by since the time saved under the key. A key
-     * with no saved time counts as passed. saveWhenPassed restarts the clock when it returns true;
-     * saveWhenMissing starts it when no time is saved yet.
+     * True when no time is saved under the key or at least the given seconds have gone by since
+     * it. Every call passes false for the flags, whose meaning is not known; they change nothing.
      */
-    public static boolean hasTimePassed(Context context, String key, int seconds, boolean saveWhenPassed, boolean saveWhenMissing) {
-        return hasMillisPassed(context, key, seconds * 1000L, saveWhenPassed, saveWhenMissing);
+    public static boolean hasTimePassed(Context context, String key, int seconds, boolean flag1, boolean flag2) {
+        return hasMillisPassed(context, key, seconds * 1000L);
     }
 
-    // The same rule counted in days.
-    public static boolean hasDaysPassed(Context context, String key, int days, boolean saveWhenPassed) {
-        return hasMillisPassed(context, key, days * 86400000L, saveWhenPassed, false);
+    // The same rule counted in days; the flag is false at every call and changes nothing.
+    public static boolean hasDaysPassed(Context context, String key, int days, boolean flag) {
+        return hasMillisPassed(context, key, days * 86400000L);
     }
 
-    private static boolean hasMillisPassed(Context context, String key, long millis, boolean saveWhenPassed, boolean saveWhenMissing) {
-        if (!exists(context, key)) {
-            if (saveWhenMissing) saveCurrentTime(context, key);
-            return true;
-        }
-        boolean passed = System.currentTimeMillis() - getLong(context, key, 0) >= millis;
-        if (passed && saveWhenPassed) saveCurrentTime(context, key);
-        return passed;
+    private static boolean hasMillisPassed(Context context, String key, long millis) {
+        return !exists(context, key) || System.currentTimeMillis() - getLong(context, key, 0) >= millis;
     }
 }

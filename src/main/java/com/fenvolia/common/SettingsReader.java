@@ -39,7 +39,7 @@ public final class SettingsReader {
             }
         }
         for (String key : keys) {
-            if (key == null || values.containsKey(key)) {
+            if (values.containsKey(key)) {
                 continue;
             }
             // Keys the table does not hold, or may not be read, are left out.

@@ -51,13 +51,13 @@ public class Util {
 
     /**
      * The error report: logs the error and posts a notification with the app's icon, colour and
-     * name. classNames gives a readable name for an error class; extraInfo is added to the text.
+     * name. classNames gives a readable name for an error class. The fifth argument, null at the
+     * only call, is not used.
      */
-    public static void handleException(Context context, HashMap<Class<?>, String> classNames, Throwable throwable, int smallIconRes, String extraInfo, String color, String appName) {
+    public static void handleException(Context context, HashMap<Class<?>, String> classNames, Throwable throwable, int smallIconRes, String extra, String color, String appName) {
         handleException(throwable);
-        String name = classNames != null ? classNames.get(throwable.getClass()) : null;
+        String name = classNames.get(throwable.getClass());
         String text = (name != null ? name : throwable.getClass().getSimpleName()) + ": " + throwable.getMessage();
-        if (extraInfo != null) text += "\n" + extraInfo;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (AndroidVersion.isAtLeast(26)) {
@@ -93,16 +93,12 @@ public class Util {
     // The media store's content URI of a local file, or null when it has none.
     public static String getContentUriStringForFile(String path) {
         Uri files = MediaStore.Files.getContentUri("external");
-        try (Cursor cursor = getContentResolver().query(files, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+        try (Cursor cursor = ActivityUtil.getContentResolver().query(files, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
             if (cursor == null || !cursor.moveToFirst()) return null;
             return Uri.withAppendedPath(files, String.valueOf(cursor.getLong(0))).toString();
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    private static android.content.ContentResolver getContentResolver() {
-        return AppContext.getContext().getContentResolver();
     }
 
     // True when the result is for the expected request and every permission was granted.
@@ -124,7 +120,7 @@ public class Util {
 
     // Reads an object that returnResult put in the extras.
     public static <T> T getFromIntent(Bundle extras, Class<T> clazz) {
-        String json = extras == null ? null : extras.getString(clazz.getName());
+        String json = extras.getString(clazz.getName());
         return json == null ? null : UtilGson.getGson().fromJson(json, clazz);
     }
 
@@ -176,12 +172,11 @@ public class Util {
 
     /**
      * Whether the message matches the filter: by regex (found anywhere), exactly, or as a part of
-     * the message; case-insensitive when asked. No filter matches every message. The key is
-     * passed through unchanged.
+     * the message; case-insensitive when asked. No filter matches every message. The key is not
+     * used.
      */
     public static boolean matchesCommand(Context context, String message, String filter, String key, Boolean exact, Boolean caseInsensitive, Boolean regex) {
         if (isEmpty(filter)) return true;
-        if (message == null) return false;
         boolean ci = Boolean.TRUE.equals(caseInsensitive);
         if (Boolean.TRUE.equals(regex)) return getCommandMatcher(message, filter, ci).find();
         if (Boolean.TRUE.equals(exact)) return ci ? message.equalsIgnoreCase(filter) : message.equals(filter);
@@ -193,7 +188,7 @@ public class Util {
      * as "group1", "group2", ...
      */
     public static void fillCommandVars(Context context, String message, String filter, String key, Boolean exact, Boolean caseInsensitive, Boolean regex, HashMap<String, String> out) {
-        if (isEmpty(filter) || message == null || !Boolean.TRUE.equals(regex)) return;
+        if (isEmpty(filter) || !Boolean.TRUE.equals(regex)) return;
         Matcher matcher = getCommandMatcher(message, filter, Boolean.TRUE.equals(caseInsensitive));
         if (!matcher.find()) return;
         for (int i = 1; i <= matcher.groupCount(); i++) {
@@ -205,10 +200,10 @@ public class Util {
         return Pattern.compile(filter, caseInsensitive ? Pattern.CASE_INSENSITIVE : 0).matcher(message);
     }
 
-    // Splits a comma-separated list, trimming each part; null gives an empty list.
+    // Splits a comma-separated list, trimming each part; null or empty text gives an empty list.
     public static ArrayList<String> splitToList(String value) {
         ArrayList<String> list = new ArrayList<>();
-        if (value == null) return list;
+        if (isEmpty(value)) return list;
         for (String part : value.split(",")) {
             list.add(part.trim());
         }

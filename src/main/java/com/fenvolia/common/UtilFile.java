@@ -14,7 +14,6 @@ public class UtilFile {
      * store item), or null when there is none.
      */
     public static String getTaskerPathFromUri(Context context, String uriString) {
-        if (uriString == null) return null;
         Uri uri = Uri.parse(uriString);
         if ("file".equals(uri.getScheme())) return uri.getPath();
         if (!"content".equals(uri.getScheme())) return null;

@@ -30,7 +30,6 @@ public class NotificationInfo {
     private String vibrationPattern;
     private boolean dismissOnTouch;
     private boolean useMediaStyle;
-    private int[] actionsToShowInMediaNotification = new int[0];
     private RemoteViews contentView;
     private RemoteViews bigContentView;
 
@@ -107,13 +106,9 @@ public class NotificationInfo {
         return useMediaStyle;
     }
 
-    public NotificationInfo setActionsToShowInMediaNotification(int... actions) {
-        this.actionsToShowInMediaNotification = actions;
-        return this;
-    }
-
+    // No action is picked for the compact media view.
     public int[] getActionsToShowInMediaNotification() {
-        return actionsToShowInMediaNotification;
+        return new int[0];
     }
 
     // Custom layouts (collapsed and expanded) that replace the title and text.
@@ -174,13 +169,13 @@ public class NotificationInfo {
     }
 
     private long[] parseVibrationPattern() {
-        if (vibrationPattern == null || vibrationPattern.trim().isEmpty()) {
+        if (vibrationPattern == null) {
             return null;
         }
         String[] parts = vibrationPattern.split(",");
         long[] pattern = new long[parts.length];
         for (int i = 0; i < parts.length; i++) {
-            pattern[i] = Long.parseLong(parts[i].trim());
+            pattern[i] = Long.parseLong(parts[i]);
         }
         return pattern;
     }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.TextPaint;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -41,24 +40,20 @@ public class NotificationInfoTable extends NotificationInfo {
         Rect bounds = new Rect();
         TextPaint textPaint = textView.getPaint();
         Map<Integer, Integer> maxWidths = new HashMap<>();
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int rowHeight = 0;
-        // Each column is as wide as its widest text; every row is as high as the highest text.
+        // Each column is as wide as its widest text; a row is one line high.
         for (Row row : data.getRows()) {
             for (int column = 0; column < row.getCells().size(); column++) {
                 Cell cell = row.getCells().get(column);
                 String text = cell.text == null ? "" : cell.text;
-                textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, cell.textSize != null ? cell.textSize : textView.getTextSize() / metrics.scaledDensity, metrics));
                 textPaint.getTextBounds(text, 0, text.length(), bounds);
                 Integer width = maxWidths.get(column);
                 if (width == null || bounds.width() > width) {
                     maxWidths.put(column, bounds.width());
                 }
-                rowHeight = Math.max(rowHeight, bounds.height());
             }
         }
         data.columnWidths = maxWidths;
-        data.rowHeight = rowHeight;
+        data.rowHeight = textView.getLineHeight();
     }
 
     /**
@@ -107,9 +102,8 @@ public class NotificationInfoTable extends NotificationInfo {
             ArrayList<Cell> cells = rows.get(rowIndex).getCells();
             for (int column = 0; column < cells.size(); column++) {
                 Cell cell = cells.get(column);
-                Alignment alignment = cell.alignment != null ? cell.alignment : Alignment.Left;
-                int resId = getElementToShowResId(cell.text, alignment, titleRow);
-                RemoteViews cellViews = createCell(context, data.rowHeight, data.columnWidths.get(column), alignment, resId, titleRow, data.clickIntent);
+                int resId = getElementToShowResId(cell.text, cell.alignment, titleRow);
+                RemoteViews cellViews = createCell(context, data.rowHeight, data.columnWidths.get(column), cell.alignment, resId, titleRow, data.clickIntent);
                 // A cell's detail shows on a second line under its text.
                 setText(cellViews, cell.textColor, cell.textSize, cell.text, resId, Util.isEmpty(cell.detail) ? cell.text : cell.text + "\n" + cell.detail);
                 rowViews.addView(R.id.tableRowCells, cellViews);
@@ -125,8 +119,7 @@ public class NotificationInfoTable extends NotificationInfo {
         if (Util.isEmpty(text) && !rows.isEmpty()) {
             try {
                 text = joinCellTexts(rows.get(0));
-            } catch (Exception e) {
-                text = null;
+            } catch (Exception ignored) {
             }
             setText(remoteViews, null, null, text, R.id.tableText);
         }
@@ -319,36 +312,6 @@ public class NotificationInfoTable extends NotificationInfo {
 
         public void addRow(Row row) {
             rows.add(row);
-        }
-
-        public TableData withTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public TableData withText(String text) {
-            this.text = text;
-            return this;
-        }
-
-        public TableData withIcon(String icon) {
-            this.icon = icon;
-            return this;
-        }
-
-        public TableData withBackgroundColor(Integer backgroundColor) {
-            this.backgroundColor = backgroundColor;
-            return this;
-        }
-
-        public TableData withTitleRow(boolean titleRow) {
-            this.titleRow = titleRow;
-            return this;
-        }
-
-        public TableData withClickIntent(PendingIntent clickIntent) {
-            this.clickIntent = clickIntent;
-            return this;
         }
     }
 }

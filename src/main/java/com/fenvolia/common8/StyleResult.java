@@ -7,8 +7,4 @@ public class StyleResult {
     public StyleResult(boolean applied) {
         this.applied = applied;
     }
-
-    public boolean isApplied() {
-        return applied;
-    }
 }

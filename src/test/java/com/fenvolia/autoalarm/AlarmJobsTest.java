@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -43,7 +44,7 @@ public class AlarmJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().endsWith(" Deprecated"));
 
-        HostExample.fire(app, new IntentNextAlarmAction(app).getTaskerBundle());
+        HostExample.fire(app, new IntentNextAlarmAction(app, new Intent()).getTaskerBundle());
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("deprecatedautoapp", 0);
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith(" Deprecated"));
         notification.contentIntent.send();
@@ -94,14 +95,14 @@ public class AlarmJobsTest {
     @Test
     public void unreadableAlarmGivesOnlyTheErrorVariable() {
         Settings.System.putString(app.getContentResolver(), "next_alarm_formatted", "Someday 7");
-        Bundle variables = HostExample.fire(app, new IntentNextAlarmAction(app).getTaskerBundle());
+        Bundle variables = HostExample.fire(app, new IntentNextAlarmAction(app, new Intent()).getTaskerBundle());
         assertEquals("Invalid date format: Someday 7", variables.getString("%error"));
         assertNull(variables.getString("%taskertime"));
     }
 
     @Test
     public void queriesAboutNoAnnouncedChangeOrOfNoKnownTypeAreNotSatisfied() {
-        Bundle event = new IntentAlarmChanged(app).getTaskerBundle();
+        Bundle event = new IntentAlarmChanged(app, new Intent()).getTaskerBundle();
         Bundle oldMessage = new Bundle();
         oldMessage.putInt("net.dinglisch.android.tasker.MESSAGE_ID", -5);
         assertEquals(17, HostExample.query(app, event, oldMessage)[0]);

@@ -20,37 +20,19 @@ public class PreferenceStoreTest {
     }
 
     @Test
-    public void missingTimeCountsAsPassedAndIsSavedOnlyWhenAsked() {
-        assertTrue(PreferenceStore.hasTimePassed(context, "a", 1800, false, false));
-        assertFalse(PreferenceStore.exists(context, "a"));
-        assertTrue(PreferenceStore.hasTimePassed(context, "a", 1800, false, true));
-        assertTrue(PreferenceStore.exists(context, "a"));
-        assertFalse(PreferenceStore.hasTimePassed(context, "a", 1800, false, false));
+    public void timePassesAfterTheIntervalOrWhenNoneIsSaved() {
+        assertTrue(PreferenceStore.hasTimePassed(context, "ads", 1800, false, false));
         assertTrue(PreferenceStore.hasDaysPassed(context, "license", 7, false));
-        assertFalse(PreferenceStore.exists(context, "license"));
-    }
-
-    @Test
-    public void timePassesAfterTheIntervalInSeconds() {
         PreferenceStore.saveCurrentTime(context, "ads");
         assertFalse(PreferenceStore.hasTimePassed(context, "ads", 1800, false, false));
         saveAgo("ads", 1799 * 1000L);
         assertFalse(PreferenceStore.hasTimePassed(context, "ads", 1800, false, false));
         saveAgo("ads", 1801 * 1000L);
         assertTrue(PreferenceStore.hasTimePassed(context, "ads", 1800, false, false));
-        // saveWhenPassed restarts the clock
-        assertTrue(PreferenceStore.hasTimePassed(context, "ads", 1800, true, false));
-        assertFalse(PreferenceStore.hasTimePassed(context, "ads", 1800, false, false));
-    }
-
-    @Test
-    public void daysPassAfterTheIntervalInDays() {
         long day = 86400000L;
         saveAgo("license", 6 * day);
         assertFalse(PreferenceStore.hasDaysPassed(context, "license", 7, false));
         saveAgo("license", 7 * day + 1000);
-        assertTrue(PreferenceStore.hasDaysPassed(context, "license", 7, false));
-        // without saveWhenPassed the stored time stays
         assertTrue(PreferenceStore.hasDaysPassed(context, "license", 7, false));
     }
 
@@ -63,6 +45,5 @@ public class PreferenceStoreTest {
         assertEquals(Integer.valueOf(3), IntegerSettings.getInteger(context, com.fenvolia.autoalarm.R.string.config_decimals));
         PreferenceStore.setString(context, context.getString(R.string.config_decimals), "three");
         assertEquals(null, IntegerSettings.getInteger(context, R.string.config_decimals));
-        assertEquals(null, PreferenceStore.getString(context, "never set"));
     }
 }

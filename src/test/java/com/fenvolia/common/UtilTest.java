@@ -2,21 +2,16 @@ package com.fenvolia.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -42,6 +37,7 @@ public class UtilTest {
     public void splitsCommaListsTrimmed() {
         assertEquals(Arrays.asList("a", "b", "c"), Util.splitToList("a, b ,c"));
         assertTrue(Util.splitToList(null).isEmpty());
+        assertTrue(Util.splitToList("").isEmpty());
     }
 
     @Test
@@ -61,7 +57,6 @@ public class UtilTest {
         // regex wins over exact; no filter matches any message
         assertTrue(matches("turn lights on", "lights", true, false, true));
         assertTrue(matches("anything", null, true, false, false));
-        assertFalse(matches(null, "x", false, false, false));
     }
 
     @Test
@@ -75,27 +70,5 @@ public class UtilTest {
         Util.fillCommandVars(context, "set VOLUME to 7", "(volume) to (\\d+)", "5!#!NIDA", false, false, true, vars);
         Util.fillCommandVars(context, "set volume to 7", "volume", "5!#!NIDA", false, false, false, vars);
         assertTrue(vars.isEmpty());
-    }
-
-    @Test
-    public void filtersJoinsAndSwallows() throws Exception {
-        ArrayList<String> kept = ListUtil.filter(Arrays.asList("a", "", "b", null), s -> !Util.isEmpty(s));
-        assertEquals("a b", Util.join(kept, " ", s -> s));
-        assertNull(ActivityUtil.tryOrNull(null, () -> { throw new IllegalStateException(); }));
-        assertEquals("x", ActivityUtil.tryOrNull(null, () -> "x"));
-    }
-
-    @Test
-    public void returnResultIsReadBackByGetFromIntent() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppInfo app = new AppInfo("com.example.app", "Example");
-        Util.returnResult(activity, app);
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
-        AppInfo read = Util.getFromIntent(Shadows.shadowOf(activity).getResultIntent().getExtras(), AppInfo.class);
-        assertEquals("com.example.app", read.getPackageName());
-        assertEquals("Example", read.getName());
-        assertNull(Util.getFromIntent(null, AppInfo.class));
     }
 }

@@ -102,8 +102,7 @@ public class NotificationsTest {
 
     @Test
     public void tableLaysOutRowsAndCells() {
-        NotificationInfoTable.TableData data = new NotificationInfoTable.TableData().withTitle("Scores").withTitleRow(true);
-        NotificationInfo info = NotificationInfoTable.getForTable(data, 2, new String[]{"Name", "Pts", "Ann", "3"}, new String[]{}, true);
+        NotificationInfo info = NotificationInfoTable.getForTable(new NotificationInfoTable.TableData(), 2, new String[]{"Name", "Pts", "Ann", "3"}, new String[]{}, true);
         info.setId("table").notifyAutomaticType(false);
         Notification n = shadowOf(manager()).getNotification("table", 0);
         View detail = n.bigContentView.apply(ctx, new FrameLayout(ctx));
@@ -112,17 +111,16 @@ public class NotificationsTest {
         ViewGroup secondRow = (ViewGroup) rows.getChildAt(1);
         TextView centered = secondRow.getChildAt(0).findViewById(R.id.textCenter);
         assertEquals("Ann", centered.getText().toString());
-        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.textBold).getVisibility());
         assertEquals("Name Pts", n.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
     public void mediaStyleDrivesSession() throws Exception {
-        NotificationInfo info = new NotificationInfo(ctx).setUseMediaStyle(true).setActionsToShowInMediaNotification(0);
+        NotificationInfo info = new NotificationInfo(ctx).setUseMediaStyle(true);
         MediaNotificationStyle style = new MediaNotificationStyle(info);
         ArgsNotificationInfoMedia args = new ArgsNotificationInfoMedia("Song", "Album", "Artist", null, true, 1000L, PlaybackState.STATE_PLAYING, 0L);
         Notification.Builder builder = new Notification.Builder(ctx, "media");
-        assertTrue(style.buildStyle(builder, args).isApplied());
+        style.buildStyle(builder, args);
         MediaSession session = MediaSessionHolder.getInstance().getSession();
         assertTrue(session.isActive());
         assertTrue(builder.build().extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
@@ -135,6 +133,9 @@ public class NotificationsTest {
         shadowOf(manager()).getNotification("media", 0).deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.isActive());
-        assertFalse(new MediaNotificationStyle(new NotificationInfo(ctx)).buildStyle(builder, args).isApplied());
+        // Without media style set, the builder is left alone.
+        Notification.Builder plain = new Notification.Builder(ctx, "media");
+        new MediaNotificationStyle(new NotificationInfo(ctx)).buildStyle(plain, args);
+        assertFalse(plain.build().extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
     }
 }

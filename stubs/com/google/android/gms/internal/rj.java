@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated Play-services-internal result type that no served jar holds under this name.
+// Stand-in for an obfuscated services-library-internal result type that no served jar holds under this name.
 // app.api.NotifyTask only passes it on.
 package com.google.android.gms.internal;
 

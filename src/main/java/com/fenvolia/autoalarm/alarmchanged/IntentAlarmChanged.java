@@ -17,10 +17,6 @@ import app.alarmevents.AlarmChangeHandler;
  * announced; its variables describe the new next alarm.
  */
 public class IntentAlarmChanged extends IntentTaskerConditionPlugin {
-    public IntentAlarmChanged(Context context) {
-        super(context);
-    }
-
     public IntentAlarmChanged(Context context, Intent intent) {
         super(context, intent);
     }
@@ -39,20 +35,5 @@ public class IntentAlarmChanged extends IntentTaskerConditionPlugin {
     public void fillLocalVarsAndValues(HashMap<String, String> localVarsAndValues) {
         super.fillLocalVarsAndValues(localVarsAndValues);
         TaskerVariableClass.fillValues(new NextAlarmInfo(context, DeprecationUtil.getLocale(context), 0), localVarsAndValues);
-    }
-
-    @Override
-    protected Class<?> getConfigActivity() {
-        return ActivityConfigAlarmChanged.class;
-    }
-
-    @Override
-    protected boolean isTaskerEvent() {
-        return true;
-    }
-
-    @Override
-    protected boolean isEvent() {
-        return true;
     }
 }

@@ -19,13 +19,11 @@ public class AdsAdapter extends BaseAdapter {
     private final Activity activity;
     private final AdsData adsData;
     private final AdViewFactory viewFactory;
-    private final ListView listView;
 
     public AdsAdapter(Activity activity, AdsData adsData, AdViewFactory viewFactory, ListView listView) {
         this.activity = activity;
         this.adsData = adsData;
         this.viewFactory = viewFactory;
-        this.listView = listView;
     }
 
     @Override
@@ -53,13 +51,12 @@ public class AdsAdapter extends BaseAdapter {
     }
 
     private void loadIcon(final AdItemView view, final AdsData.Ad ad) {
-        if (ad.getIcon() == null) return;
         new Thread(() -> {
             try (InputStream in = new URL(ad.getIcon()).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
-                // The row may have been reused for another ad, or the list closed, meanwhile.
+                // The row may have been reused for another ad meanwhile.
                 activity.runOnUiThread(() -> {
-                    if (view.getItem() == ad && listView.isShown()) view.setIcon(bitmap);
+                    if (view.getItem() == ad) view.setIcon(bitmap);
                 });
             } catch (Exception e) {
                 // no icon for this row

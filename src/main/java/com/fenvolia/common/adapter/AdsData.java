@@ -18,7 +18,7 @@ public class AdsData {
     }
 
     public int size() {
-        return ads == null ? 0 : ads.size();
+        return ads.size();
     }
 
     public String getHeader() {

@@ -1,7 +1,5 @@
 package com.fenvolia.common.billing;
 
-import android.os.Bundle;
-
 import com.fenvolia.common.license.ServiceCheckLicense;
 import com.fenvolia.common.tasker.IntentTaskerPlugin;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
@@ -11,11 +9,10 @@ import callbacks.ActionCallback;
 
 /**
  * An edit screen of an app that has a lite and a full version. The full version is a separate app
- * (getSeparateFullVersionPackageName, known through its licence reply) or an in-app purchase; a
- * lite user is offered the purchase when the screen opens.
+ * (getSeparateFullVersionPackageName, known through its licence reply) or an in-app purchase.
  */
 public abstract class PreferenceActivitySingleInAppFullVersion<TIntent extends IntentTaskerPlugin> extends PreferenceActivitySingle<TIntent> {
-    public static final String FULL_VERSION_SKU = "fullversion";
+    private static final String FULL_VERSION_SKU = "fullversion";
 
     protected abstract boolean shouldCloseAfterAds();
 
@@ -40,17 +37,5 @@ public abstract class PreferenceActivitySingleInAppFullVersion<TIntent extends I
             actionCallback.run(!ServiceCheckLicense.isLicensedStored(this, fullVersionPackage));
         else
             actionCallback.run(!StoreBilling.isPurchased(this, FULL_VERSION_SKU));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        isLiteWithCheck(lite -> {
-            if (lite && getSeparateFullVersionPackageName() == null)
-                StoreBilling.launchPurchase(this, FULL_VERSION_SKU, purchased -> {
-                    if (purchased)
-                        recreate();
-                });
-        });
     }
 }

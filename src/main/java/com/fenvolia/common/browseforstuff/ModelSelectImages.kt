@@ -9,6 +9,7 @@ import app.activity.ItemsResult
 import app.activity.ListViewModel
 import com.fenvolia.common.Util
 import com.fenvolia.common.viewmodel.ListMode
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import selectedimages.SelectImagesState
@@ -24,18 +25,17 @@ class ModelSelectImages : ViewModel(), ListViewModel<SelectedImages, SelectedIma
     private val itemsSubject = BehaviorSubject.create<ItemsResult<SelectedImages>>()
     private val modeSubject = PublishSubject.create<ListMode>()
     private val refreshSubject = PublishSubject.create<Unit>()
-    private val infoSubject = PublishSubject.create<String>()
     private var intentHandled = false
 
     var selectedImages = SelectedImages()
         private set
 
-    override val stateObservable get() = stateSubject.hide()
+    override val stateObservable get() = stateSubject
     override val state: SelectImagesState get() = stateSubject.value!!
-    override val itemsResult get() = itemsSubject.hide()
-    override val modeObservable get() = modeSubject.hide()
-    override val refreshing get() = refreshSubject.hide()
-    override val infoMessage get() = infoSubject.hide()
+    override val itemsResult get() = itemsSubject
+    override val modeObservable get() = modeSubject
+    override val refreshing get() = refreshSubject
+    override val infoMessage = Observable.never<String>()
     override val isRefreshable = false
     override val isSwipeEnabled = false
     override val showInfoOnStart = false
@@ -79,7 +79,7 @@ class ModelSelectImages : ViewModel(), ListViewModel<SelectedImages, SelectedIma
      * Pinching scales the images, within 0.5 to 4 times their size; the layout is then rebuilt.
      */
     override fun scale(factor: Float) {
-        setState(state.copy(columns = (state.columns * factor).coerceIn(MIN_COLUMNS, MAX_COLUMNS)))
+        setState(state.copy(columns = (state.columns * factor).coerceIn(0.5f, 4f)))
         modeSubject.onNext(state.mode)
     }
 
@@ -88,9 +88,4 @@ class ModelSelectImages : ViewModel(), ListViewModel<SelectedImages, SelectedIma
     private fun setState(newState: SelectImagesState) = stateSubject.onNext(newState)
 
     private fun List<SelectedImage>.toSelectedImages() = SelectedImages().also { it.addAll(this) }
-
-    companion object {
-        const val MIN_COLUMNS = 0.5f
-        const val MAX_COLUMNS = 4f
-    }
 }

@@ -1,8 +1,6 @@
 package com.fenvolia.common.license;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
 import licensing.LicensingService;
 
@@ -20,11 +18,6 @@ public class LicenseRequester {
     }
 
     public void check(Runnable onLicensed, Runnable onNotLicensed, int retries) {
-        if (TextUtils.isEmpty(base64PublicKey)) {
-            Log.v("License", "No public key: not licensed");
-            onNotLicensed.run();
-            return;
-        }
         LicensingService.checkLicense(context, context.getPackageName(), base64PublicKey, response -> {
             if (response == LicensingService.LICENSED)
                 onLicensed.run();

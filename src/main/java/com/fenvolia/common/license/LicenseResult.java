@@ -1,23 +1,11 @@
 package com.fenvolia.common.license;
 
 /**
- * The answer of a licence check, posted on the event bus.
+ * The answer of a licence check, posted on the event bus. Its waiters here only need its arrival;
+ * the stored state (ServiceCheckLicense) tells licensed from not.
  */
 public class LicenseResult {
-    private final UnlockStatusResult status;
-    private final String errorMessage;
-
     public LicenseResult(UnlockStatusResult status, String errorMessage) {
-        this.status = status;
-        this.errorMessage = errorMessage;
-    }
-
-    public UnlockStatusResult getStatus() {
-        return status;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 
     public static class LicenseResultFactory {

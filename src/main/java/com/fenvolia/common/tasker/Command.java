@@ -12,20 +12,14 @@ public class Command extends AutoCommand {
     }
 
     public MessageAndCommand getMessageAndCommand() {
-        return new MessageAndCommand(getMessage(), values);
+        return new MessageAndCommand(values);
     }
 
     public static class MessageAndCommand {
-        private final String message;
         private final String command;
 
-        public MessageAndCommand(String message, String command) {
-            this.message = message;
+        public MessageAndCommand(String command) {
             this.command = command;
-        }
-
-        public String getMessage() {
-            return message;
         }
 
         /** The values sent with the message. */

@@ -38,7 +38,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     }
 
     public static boolean isOfType(Context context, Intent intent, Class<? extends IntentTaskerPlugin> type) {
-        Bundle bundle = intent == null ? null : intent.getBundleExtra(EXTRA_BUNDLE);
+        Bundle bundle = intent.getBundleExtra(EXTRA_BUNDLE);
         return bundle != null && type.getName().equals(bundle.getString(TYPE_KEY));
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.net.URISyntaxException;
 
@@ -15,21 +14,18 @@ import java.net.URISyntaxException;
 public class ServiceLongRunningTaskerAction {
     public static final String EXTRA_COMPLETION_INTENT = "net.dinglisch.android.tasker.extras.COMPLETION_INTENT";
     public static final String EXTRA_RESULT_CODE = "net.dinglisch.android.tasker.extras.RESULT_CODE";
-    public static final String EXTRA_CALL_SERVICE = "net.dinglisch.android.tasker.extras.CALL_SERVICE";
-    public static final String EXTRA_CALL_SERVICE_PACKAGE = "net.dinglisch.android.tasker.extras.CALL_SERVICE_PACKAGE";
     public static final int RESULT_CODE_OK = Activity.RESULT_OK;
     public static final int RESULT_CODE_FAILED = 2;
 
-    /** Does nothing when the host sent no completion intent. */
+    /** Does nothing when the host sent no readable completion intent. */
     public static void signalFinish(Context context, IntentTaskerActionPlugin taskerIntent, ActionFireResult actionFireResult) {
-        String completionUri = taskerIntent == null ? null : taskerIntent.getStringExtra(EXTRA_COMPLETION_INTENT);
+        String completionUri = taskerIntent.getStringExtra(EXTRA_COMPLETION_INTENT);
         if (completionUri == null)
             return;
         Intent completion;
         try {
             completion = Intent.parseUri(completionUri, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
-            Log.w("Tasker", "Bad completion intent: " + completionUri, e);
             return;
         }
         Bundle variables;
@@ -42,13 +38,6 @@ public class ServiceLongRunningTaskerAction {
             variables.putString("%errmsg", actionFireResult.getErrorMessage());
         }
         completion.putExtra(IntentTaskerPlugin.EXTRA_VARIABLES, variables);
-        String callService = completion.getStringExtra(EXTRA_CALL_SERVICE);
-        String callServicePackage = completion.getStringExtra(EXTRA_CALL_SERVICE_PACKAGE);
-        if (callService != null && callServicePackage != null) {
-            completion.setClassName(callServicePackage, callService);
-            context.startService(completion);
-        } else {
-            context.sendBroadcast(completion);
-        }
+        context.sendBroadcast(completion);
     }
 }

@@ -20,10 +20,6 @@ public class TaskerVariableClass {
         this.htmlLabel = htmlLabel;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The host's form: "%name\nLabel\nHtml label". */
     public String toTaskerString(String prefix) {
         return "%" + prefix + name + "\n" + label + "\n" + htmlLabel;
@@ -42,7 +38,7 @@ public class TaskerVariableClass {
     }
 
     /** Name, or the getter's name without "get" with a lower-case first letter. */
-    public static String nameOf(Method method) {
+    private static String nameOf(Method method) {
         String name = method.getAnnotation(TaskerVariable.class).Name();
         if (!name.isEmpty())
             return name;

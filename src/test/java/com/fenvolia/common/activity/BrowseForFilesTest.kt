@@ -83,6 +83,5 @@ class BrowseForFilesTest {
         assertEquals("/sdcard/a.png,content://media/2", paths.joinToFolderPath())
         assertEquals(paths, paths.joinToFolderPath().splitToList())
         assertEquals(emptyList<String>(), emptyList<String>().joinToFolderPath().splitToList())
-        assertEquals(emptyList<String>(), (null as String?).splitToList())
     }
 }

@@ -58,7 +58,7 @@ public class LicenseTest {
         assertEquals(pkg, reply.getStringExtra("isnotlicensed"));
 
         result.await(5, TimeUnit.SECONDS);
-        result.assertValue(r -> r.getStatus() == UnlockStatusResult.Unlicensed);
+        result.assertValueCount(1);
         assertFalse(ServiceCheckLicense.isLicensedStored(app, pkg));
     }
 

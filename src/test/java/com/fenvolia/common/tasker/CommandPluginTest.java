@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommandPluginTest {
@@ -46,19 +45,14 @@ public class CommandPluginTest {
         assertEquals("wake up", vars.getString("%cmdcommand"));
         assertEquals("a", vars.getString("%cmdx"));
         assertEquals("b", vars.getString("%cmdy"));
+        plugin.setVariableArray(true);
+        vars = plugin.getVariablesBundle();
+        assertEquals("a", vars.getString("%cmdx1"));
+        assertEquals("b", vars.getString("%cmdx2"));
 
         assertFalse(command("sleep", false, null).isConditionSatisfied());
         LastReceivedCommand.setLastReceivedCommand(null);
         assertFalse(plugin.isConditionSatisfied());
-    }
-
-    @Test
-    public void variableArrayNumbersEachValue() {
-        HashMap<String, String> vars = new HashMap<>();
-        IntentTaskerActionPlugin.setVarsAndValuesFromNamesAndValues(vars, new java.util.ArrayList<>(Arrays.asList("v")), "1, 2", true);
-        assertEquals("1", vars.get("v1"));
-        assertEquals("2", vars.get("v2"));
-        assertEquals(2, vars.size());
     }
 
     @Test
