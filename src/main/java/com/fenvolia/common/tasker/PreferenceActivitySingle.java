@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.fenvolia.common.Util;
-import com.fenvolia.common8.AndroidVersion;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -57,7 +55,7 @@ public abstract class PreferenceActivitySingle<TIntent extends IntentTaskerPlugi
         new HelperPreferenceActivitySingle(this).countTimesStarted();
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : PreferenceActivitySingleKt.getPermissionsToRequest(this))
-            if (AndroidVersion.isAtLeast(23) && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+            if (!Util.hasPermission(this, permission))
                 missing.add(permission);
         if (!missing.isEmpty())
             requestPermissions(missing.toArray(new String[0]), PERMISSIONS_REQUEST);
