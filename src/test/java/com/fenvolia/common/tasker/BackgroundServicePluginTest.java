@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,28 +18,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import callbacks.ActionCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicePluginTest {
     public static class Service extends BackgroundServiceBase {
+        @Override protected IntentTaskerPluginFactory<IntentBackgroundServiceBase> getIntentFactory(Context context) {
+            return new IntentTaskerPluginFactory<IntentBackgroundServiceBase>(context) {
+                @Override public IntentBackgroundServiceBase get(Intent intent) { return new Plugin(context, intent); }
+            };
+        }
     }
 
     public static class Plugin extends IntentBackgroundServiceBase {
         public Plugin(Context c, Intent i) { super(c, i); }
-        @Override public ActionCallback<ActionCallback<ActionFireResult>> getDestroyAction() { return null; }
-        @Override protected int getDefaultNotificationIcon() { return 0; }
+        @Override public ActionCallback<ActionCallback<ActionFireResult>> getDestroyAction() { return done -> done.run(new ActionFireResult(false, "off", "Radio off")); }
+        @Override protected int getDefaultNotificationIcon() { return android.R.drawable.ic_media_play; }
         @Override protected String getDefaultNotificationTitle() { return null; }
         @Override protected String getDefaultNotificationText() { return null; }
         @Override public String getServiceName() { return "Radio"; }
         @Override protected String getNotifierAction() { return null; }
         @Override protected void insertLogBackgroundService(String actionExtra) { }
-        @Override public void fireWhenAlreadyRunning(ActionCallback<ActionFireResult> runWhenDone) { }
+        @Override public void fireWhenAlreadyRunning(ActionCallback<ActionFireResult> runWhenDone) { runWhenDone.run(new ActionFireResult(true)); }
         @Override protected ActionFireResult fire() { return null; }
         @Override public Class<?> getLongRunningServiceClass() { return Service.class; }
     }
@@ -56,24 +64,33 @@ public class BackgroundServicePluginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private Intent lastHostReply() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent reply = sent.get(sent.size() - 1);
+        assertEquals("host.DONE", reply.getAction());
+        return reply;
+    }
+
     @Test
-    public void startAndStopIntentsReachTheServiceWithTheirSettings() {
-        Plugin plugin = new Plugin(app, new Intent());
+    public void startRunsInTheForegroundAndStopRunsTheDestroyActionEachAnsweringTheHost() {
+        Plugin plugin = new Plugin(app, new Intent().putExtra(ServiceLongRunningTaskerAction.EXTRA_COMPLETION_INTENT, new Intent("host.DONE").toUri(Intent.URI_INTENT_SCHEME)));
         plugin.setNotificationTitle("Playing");
         plugin.setLedOn("300");
         plugin.startService();
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(Service.class.getName(), start.getComponent().getClassName());
-        Plugin started = new Plugin(app, start);
-        assertTrue(started.isStarting());
-        assertEquals("Playing", started.getNotificationTitle());
-        assertEquals(300, started.getLedOnInt());
-        assertEquals("Starting Radio\nPersistent Notification: true\nNotification Title: Playing\nLed On: 300\nKeep Awake: false", started.getBlurb());
+        assertEquals("Starting Radio\nPersistent Notification: true\nNotification Title: Playing\nLed On: 300\nKeep Awake: false", new Plugin(app, start).getBlurb());
+        ServiceController<Service> controller = Robolectric.buildService(Service.class, start).create().startCommand(0, 1);
+        Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
+        assertEquals("Playing", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(android.R.drawable.ic_media_play, notification.getSmallIcon().getResId());
+        assertEquals(ServiceLongRunningTaskerAction.RESULT_CODE_OK, lastHostReply().getIntExtra(ServiceLongRunningTaskerAction.EXTRA_RESULT_CODE, 0));
 
         plugin.stopService();
-        Intent stop = shadowOf(app).getNextStartedService();
-        assertEquals("com.fenvolia.common.tasker.STOP", stop.getAction());
-        assertFalse(new Plugin(app, stop).isStarting());
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        Intent reply = lastHostReply();
+        assertEquals(ServiceLongRunningTaskerAction.RESULT_CODE_FAILED, reply.getIntExtra(ServiceLongRunningTaskerAction.EXTRA_RESULT_CODE, 0));
+        assertEquals("Radio off", reply.getBundleExtra(IntentTaskerPlugin.EXTRA_VARIABLES).getString("%errmsg"));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 
     @Test
