@@ -30,6 +30,7 @@ public class NotificationInfo {
     private String vibrationPattern;
     private boolean dismissOnTouch;
     private boolean useMediaStyle;
+    private ArgsNotificationInfoMedia mediaArgs;
     private RemoteViews contentView;
     private RemoteViews bigContentView;
 
@@ -102,6 +103,12 @@ public class NotificationInfo {
         return this;
     }
 
+    // What the media style shows and announces.
+    public NotificationInfo setMediaArgs(ArgsNotificationInfoMedia mediaArgs) {
+        this.mediaArgs = mediaArgs;
+        return this;
+    }
+
     public boolean willUseMediaStyle() {
         return useMediaStyle;
     }
@@ -120,7 +127,7 @@ public class NotificationInfo {
 
     /**
      * Posts the notification, choosing its look from what is set: custom layouts when there are
-     * any, otherwise the title with the text expandable in full.
+     * any, otherwise the title with the text expandable in full; the media style over either.
      */
     public void notifyAutomaticType(boolean onlyAlertOnce) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -150,6 +157,11 @@ public class NotificationInfo {
             builder.setContent(contentView);
         } else if (text != null) {
             builder.setStyle(new Notification.BigTextStyle().bigText(text));
+        }
+        if (useMediaStyle) {
+            MediaNotificationStyle mediaStyle = new MediaNotificationStyle(this);
+            mediaStyle.buildStyle(builder, mediaArgs);
+            mediaStyle.sendPlayStateBroadcasts(mediaArgs);
         }
         if (action != null) {
             builder.setContentIntent(getPendingIntent(action, ":tap"));

@@ -40,20 +40,30 @@ public class NotificationInfoTable extends NotificationInfo {
         Rect bounds = new Rect();
         TextPaint textPaint = textView.getPaint();
         Map<Integer, Integer> maxWidths = new HashMap<>();
-        // Each column is as wide as its widest text; a row is one line high.
+        int maxLines = 1;
+        // Each column is as wide as its widest shown line; a row is as high as the most lines
+        // a cell shows.
         for (Row row : data.getRows()) {
             for (int column = 0; column < row.getCells().size(); column++) {
-                Cell cell = row.getCells().get(column);
-                String text = cell.text == null ? "" : cell.text;
-                textPaint.getTextBounds(text, 0, text.length(), bounds);
-                Integer width = maxWidths.get(column);
-                if (width == null || bounds.width() > width) {
-                    maxWidths.put(column, bounds.width());
+                String[] lines = getShownText(row.getCells().get(column)).split("\n");
+                maxLines = Math.max(maxLines, lines.length);
+                for (String line : lines) {
+                    textPaint.getTextBounds(line, 0, line.length(), bounds);
+                    Integer width = maxWidths.get(column);
+                    if (width == null || bounds.width() > width) {
+                        maxWidths.put(column, bounds.width());
+                    }
                 }
             }
         }
         data.columnWidths = maxWidths;
-        data.rowHeight = textView.getLineHeight();
+        data.rowHeight = textView.getLineHeight() * maxLines;
+    }
+
+    // A cell's detail shows on a second line under its text.
+    private static String getShownText(Cell cell) {
+        String text = cell.text == null ? "" : cell.text;
+        return Util.isEmpty(cell.detail) ? text : text + "\n" + cell.detail;
     }
 
     /**
@@ -104,8 +114,7 @@ public class NotificationInfoTable extends NotificationInfo {
                 Cell cell = cells.get(column);
                 int resId = getElementToShowResId(cell.text, cell.alignment, titleRow);
                 RemoteViews cellViews = createCell(context, data.rowHeight, data.columnWidths.get(column), cell.alignment, resId, titleRow, data.clickIntent);
-                // A cell's detail shows on a second line under its text.
-                setText(cellViews, cell.textColor, cell.textSize, cell.text, resId, Util.isEmpty(cell.detail) ? cell.text : cell.text + "\n" + cell.detail);
+                setText(cellViews, cell.textColor, cell.textSize, cell.text, resId, getShownText(cell));
                 rowViews.addView(R.id.tableRowCells, cellViews);
             }
             remoteViewsDetail.addView(R.id.tableRows, rowViews);
@@ -282,7 +291,7 @@ public class NotificationInfoTable extends NotificationInfo {
          */
         public ArrayList<Cell> getCells() {
             if (cells == null)
-                cells = new ArrayList<>();
+                cells = new CellList();
             return cells;
         }
 
@@ -305,6 +314,36 @@ public class NotificationInfoTable extends NotificationInfo {
         private PendingIntent clickIntent;
         private Map<Integer, Integer> columnWidths;
         private int rowHeight;
+
+        public TableData withTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public TableData withText(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public TableData withIcon(String icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public TableData withBackgroundColor(Integer backgroundColor) {
+            this.backgroundColor = backgroundColor;
+            return this;
+        }
+
+        public TableData withTitleRow(boolean titleRow) {
+            this.titleRow = titleRow;
+            return this;
+        }
+
+        public TableData withClickIntent(PendingIntent clickIntent) {
+            this.clickIntent = clickIntent;
+            return this;
+        }
 
         public List<Row> getRows() {
             return rows;

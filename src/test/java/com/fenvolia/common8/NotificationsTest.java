@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -63,6 +64,7 @@ public class NotificationsTest {
         Notification n = shadowOf(manager()).getNotification("n1", 0);
         assertEquals("Title", n.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertFalse(n.extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
         assertEquals(300L, manager().getNotificationChannel("Deprecation").getVibrationPattern()[3]);
         assertEquals("Deprecation", NotificationInfo.getNotificationChannels().get(0).getId());
         n.contentIntent.send();
@@ -101,41 +103,38 @@ public class NotificationsTest {
     }
 
     @Test
-    public void tableLaysOutRowsAndCells() {
-        NotificationInfo info = NotificationInfoTable.getForTable(new NotificationInfoTable.TableData(), 2, new String[]{"Name", "Pts", "Ann", "3"}, new String[]{}, true);
-        info.setId("table").notifyAutomaticType(false);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tableLaysOutRowsAndCellsSizedForTheirLines() {
+        NotificationInfoTable.TableData data = new NotificationInfoTable.TableData().withTitle("Scores");
+        NotificationInfoTable.getForTable(data, 2, new String[]{"Name", "Pts", "Ann", "3"}, new String[]{"", "", "since 1990"}, true)
+                .setId("table").notifyAutomaticType(false);
         Notification n = shadowOf(manager()).getNotification("table", 0);
+        assertEquals("Scores", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Name Pts", n.extras.getString(Notification.EXTRA_TEXT));
         View detail = n.bigContentView.apply(ctx, new FrameLayout(ctx));
+        assertEquals("Scores", ((TextView) detail.findViewById(R.id.tableTitle)).getText().toString());
         ViewGroup rows = detail.findViewById(R.id.tableRows);
         assertEquals(2, rows.getChildCount());
-        ViewGroup secondRow = (ViewGroup) rows.getChildAt(1);
-        TextView centered = secondRow.getChildAt(0).findViewById(R.id.textCenter);
-        assertEquals("Ann", centered.getText().toString());
-        assertEquals("Name Pts", n.extras.getString(Notification.EXTRA_TEXT));
+        TextView ann = ((ViewGroup) rows.getChildAt(1)).getChildAt(0).findViewById(R.id.textCenter);
+        assertEquals("Ann\nsince 1990", ann.getText().toString());
+        ann.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(2, ann.getLayout().getLineCount());
+        assertTrue(ann.getMeasuredHeight() >= 2 * ann.getLineHeight());
     }
 
     @Test
-    public void mediaStyleDrivesSession() throws Exception {
-        NotificationInfo info = new NotificationInfo(ctx).setUseMediaStyle(true);
-        MediaNotificationStyle style = new MediaNotificationStyle(info);
+    public void mediaStyleIsAppliedWhenPostingAndDismissingEndsTheSession() throws Exception {
         ArgsNotificationInfoMedia args = new ArgsNotificationInfoMedia("Song", "Album", "Artist", null, true, 1000L, PlaybackState.STATE_PLAYING, 0L);
-        Notification.Builder builder = new Notification.Builder(ctx, "media");
-        style.buildStyle(builder, args);
+        new NotificationInfo(ctx).setId("media").setTitle("Song").setUseMediaStyle(true).setMediaArgs(args).notifyAutomaticType(false);
+        Notification n = shadowOf(manager()).getNotification("media", 0);
+        assertTrue(n.extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
         MediaSession session = MediaSessionHolder.getInstance().getSession();
         assertTrue(session.isActive());
-        assertTrue(builder.build().extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
+        List<Intent> sent = shadowOf(ctx).getBroadcastIntents();
+        assertEquals("com.android.music.metachanged", sent.get(sent.size() - 1).getAction());
 
-        style.sendPlayStateBroadcasts(args);
-        assertEquals("com.android.music.metachanged", shadowOf(ctx).getBroadcastIntents().get(1).getAction());
-
-        // Dismissing the notification ends the session.
-        info.setId("media").notifyAutomaticType(false);
-        shadowOf(manager()).getNotification("media", 0).deleteIntent.send();
+        n.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.isActive());
-        // Without media style set, the builder is left alone.
-        Notification.Builder plain = new Notification.Builder(ctx, "media");
-        new MediaNotificationStyle(new NotificationInfo(ctx)).buildStyle(plain, args);
-        assertFalse(plain.build().extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
     }
 }
