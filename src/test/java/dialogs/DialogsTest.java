@@ -54,9 +54,9 @@ public class DialogsTest {
         waitFor(answered::isDone);
         assertEquals(Boolean.FALSE, answered.get());
 
-        FutureTask<Boolean> unanswered = inBackground(() -> ConfirmDialogs.awaitConfirm(activity, "T", "M", "Yes", "No", 300));
+        // Long enough for the dialog to be shown first; the answer is then awaited without a deadline.
+        FutureTask<Boolean> unanswered = inBackground(() -> ConfirmDialogs.awaitConfirm(activity, "T", "M", "Yes", "No", 3000));
         AlertDialog second = next(dialog);
-        waitFor(unanswered::isDone);
         assertNull(unanswered.get());
         waitFor(() -> !second.isShowing());
     }
@@ -81,6 +81,9 @@ public class DialogsTest {
                 }
             };
             online.show();
+            TextView title = online.findViewById(android.R.id.title);
+            assertEquals("About", title.getText().toString());
+            assertTrue(title.isShown());
             assertEquals(url, shadowOf((WebView) online.findViewById(IdResources.webView)).getLastLoadedUrl());
             waitFor(() -> PreferenceStore.getString(activity, key) != null);
             assertEquals("<p>Help here</p>", PreferenceStore.getString(activity, key));
@@ -103,6 +106,7 @@ public class DialogsTest {
         shadowOf(activity.getPackageManager()).installPackage(installed);
         ChangelogDialogs.showChangelogIfNeeded(activity);
         AlertDialog dialog = next(null);
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.0"));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
         Dialog page = ShadowDialog.getLatestDialog();

@@ -69,11 +69,14 @@ class BrowseForFilesTest {
     }
 
     @Test
-    fun cancellingTheTypesDialogStaysSilent() {
+    fun cancellingTheTypesDialogOrThePickerStaysSilent() {
         val out = AtomicReference<String>()
         thread(isDaemon = true) { out.set(BrowseForFiles.browseFileOrNull(activity, "*/*", false, false, false, true, true) ?: "null") }
         await("types dialog") { showing().firstOrNull { it.listView != null } }.cancel()
         assertEquals("null", await("browse result") { out.get() })
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE")
+        assertEquals("null", browse("Files") { answer(awaitResultRequest(), Activity.RESULT_CANCELED, null) })
         assertNull(ShadowToast.getLatestToast())
     }
 
