@@ -4,11 +4,13 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 
 import callbacks.ActionCallback;
+import com.fenvolia.common.web.ImageManager;
 
 /**
  * A long-running service started by a background-service plug-in; it stays in the foreground with
@@ -60,7 +62,7 @@ public abstract class BackgroundServiceBase extends Service {
         return START_NOT_STICKY;
     }
 
-    /** Shows the title and text with the running plug-in's icon, LED and tap action. */
+    /** Shows the title and text with the running plug-in's icons, LED and tap action. */
     public void updateForegroundNotification(String title, String text) {
         NotificationCompat.Builder builder = UtilKt.taskerNotification(this, title, text);
         if (plugin != null) {
@@ -70,6 +72,9 @@ public abstract class BackgroundServiceBase extends Service {
             String notifierAction = plugin.getNotifierAction();
             if (notifierAction != null)
                 builder.setContentIntent(PendingIntent.getBroadcast(this, FOREGROUND_ID, new Intent(notifierAction), PendingIntent.FLAG_IMMUTABLE));
+            Bitmap icon = ImageManager.getImage(this, plugin.getNotificationIcon(), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height));
+            if (icon != null)
+                builder.setLargeIcon(icon);
         }
         startForeground(FOREGROUND_ID, builder.build());
     }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -72,9 +74,14 @@ public class BackgroundServicePluginTest {
     }
 
     @Test
-    public void startRunsInTheForegroundAndStopRunsTheDestroyActionEachAnsweringTheHost() {
+    public void startRunsInTheForegroundAndStopRunsTheDestroyActionEachAnsweringTheHost() throws Exception {
         Plugin plugin = new Plugin(app, new Intent().putExtra(ServiceLongRunningTaskerAction.EXTRA_COMPLETION_INTENT, new Intent("host.DONE").toUri(Intent.URI_INTENT_SCHEME)));
         plugin.setNotificationTitle("Playing");
+        File icon = new File(app.getCacheDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        plugin.setNotificationIcon(icon.getPath());
         plugin.setLedOn("300");
         plugin.startService();
         Intent start = shadowOf(app).getNextStartedService();
@@ -83,6 +90,7 @@ public class BackgroundServicePluginTest {
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         assertEquals("Playing", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(android.R.drawable.ic_media_play, notification.getSmallIcon().getResId());
+        assertNotNull(notification.getLargeIcon());
         assertEquals(ServiceLongRunningTaskerAction.RESULT_CODE_OK, lastHostReply().getIntExtra(ServiceLongRunningTaskerAction.EXTRA_RESULT_CODE, 0));
 
         plugin.stopService();
