@@ -105,6 +105,6 @@ public class InputDialogs {
 		return showInputDialogWithFlag(context, title, message, initialData,callback, onCancel, false);
 	}
 	public static AlertDialog showInputDialogWithFlag(Context context, String title, String message, String initialData, ActionCallback<String> callback, Runnable onCancel, boolean b) {
-		return showInputDialog(context, title, message, initialData, callback, onCancel, false,null);
+		return showInputDialog(context, title, message, initialData, callback, onCancel, b,null);
 	}
 }

@@ -136,7 +136,8 @@ abstract class BaseRecyclerActivity<
                 // A result without items keeps the current list. Its message is still shown.
                 if (items != null) {
                     setItems(items)
-                    restoreScrollPosition(items.scroll())
+                    // Posted after setItems' layout manager reset, so the new manager gets it.
+                    runOnMain { restoreScrollPosition(items.scroll()) }
                 }
                 val message = result.message()
                 if (message != null) {

@@ -140,7 +140,8 @@ abstract class BindingActivity<TViewModel : ViewModel,TDataBinding : ViewDataBin
         return super.onPrepareOptionsMenu(menu)
     }
     override fun onStop() {
-        stopDisposables.dispose()
+        // Cleared, not disposed, so the set takes new subscriptions after a restart.
+        stopDisposables.clear()
         super.onStop()
     }
 }

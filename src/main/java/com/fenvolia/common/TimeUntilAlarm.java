@@ -108,7 +108,7 @@ public class TimeUntilAlarm {
         return minutes;
     }
 
-    @TaskerVariable(Label = "Years to next alarm", Name = "days")
+    @TaskerVariable(Label = "Years to next alarm", Name = "years")
     public String getYearsString() {
         double years = getYears();
         return this.formatter.format(years);
@@ -197,12 +197,12 @@ public class TimeUntilAlarm {
         return this.formatter.format(getMinutes());
     }
 
-    @TaskerVariable(Label = "Cumulative Months to next alarm", Name = "daysc")
+    @TaskerVariable(Label = "Cumulative Months to next alarm", Name = "monthsc")
     public String getMonthsCumulativeString() {
         return this.formatter.format(getMonthsOfYear());
     }
 
-    @TaskerVariable(Label = "Months to next alarm", Name = "days")
+    @TaskerVariable(Label = "Months to next alarm", Name = "months")
     public String getMonthsString() {
         return this.formatter.format(getMonths());
     }
@@ -217,7 +217,7 @@ public class TimeUntilAlarm {
         return this.formatter.format(getSeconds());
     }
 
-    @TaskerVariable(Label = "Cumulative Years to next alarm", Name = "daysc")
+    @TaskerVariable(Label = "Cumulative Years to next alarm", Name = "yearsc")
     public String getYearsCumulativeString() {
         // The whole years are truncated and written as a plain integer, without the formatter.
         return Integer.toString((int) getYears());

@@ -26,8 +26,9 @@ public abstract class TtsInitializer extends UtteranceProgressListener implement
                     @Override
                     public void onInit(int status) {
                         // Any status other than SUCCESS is reported as an error, and the instance
-                        // is never passed on.
+                        // is shut down, never passed on.
                         if (status != TextToSpeech.SUCCESS) {
+                            tts.shutdown();
                             callback.onError(new RuntimeException("Couldn't initialize TTS"));
                             return;
 

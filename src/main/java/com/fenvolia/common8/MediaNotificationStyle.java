@@ -73,11 +73,11 @@ public final class MediaNotificationStyle extends NotificationStyleBase<ArgsNoti
             metadataBuilder.putLong("android.media.metadata.DURATION", playbackDuration.longValue());
         }
         int playbackState = args.getPlaybackState();
-        args.getPlaybackPosition();
+        Long playbackPosition = args.getPlaybackPosition();
         PlaybackState.Builder stateBuilder = new PlaybackState.Builder();
         stateBuilder.setActions(567L);
-        // The position is reported as 0 at normal speed, whatever the args hold.
-        stateBuilder.setState(playbackState, 0L, 1.0F);
+        // The position from the args (0 when it has none) at normal speed.
+        stateBuilder.setState(playbackState, playbackPosition != null ? playbackPosition : 0L, 1.0F);
         stateBuilder.addCustomAction(new PlaybackState.CustomAction.Builder("blblal", "Blal", DrawableResources.mediaCustomAction)
                 .build());
         MediaSession session = MediaSessionHolder.getInstance().getSession();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.text.format.Time;
 
+import com.fenvolia.common.tasker.TaskerVariableClass;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +39,17 @@ public class TimeUntilAlarmTest {
         assertEquals("1", t.getSecondsCumulativeString());
         assertEquals("1", new TimeUntilAlarm(0L, 2 * 86400000L - 1, 0).getDaysString());
         assertEquals("15", new TimeUntilAlarm(0L, 45 * 86400000L, 0).getDaysCumulativeString());
+    }
+
+    @Test
+    public void eachDurationIsExportedUnderItsOwnName() {
+        HashMap<String, String> vars = new HashMap<>();
+        TaskerVariableClass.fillValues(new TimeUntilAlarm(0L, 400 * 86400000L, 0), vars);
+        assertEquals("400", vars.get("days"));
+        assertEquals("10", vars.get("daysc"));
+        assertEquals("13", vars.get("months"));
+        assertEquals("1", vars.get("monthsc"));
+        assertEquals("1", vars.get("years"));
+        assertEquals("1", vars.get("yearsc"));
     }
 }

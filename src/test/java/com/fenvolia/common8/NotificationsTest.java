@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -124,12 +125,13 @@ public class NotificationsTest {
 
     @Test
     public void mediaStyleIsAppliedWhenPostingAndDismissingEndsTheSession() throws Exception {
-        ArgsNotificationInfoMedia args = new ArgsNotificationInfoMedia("Song", "Album", "Artist", null, true, 1000L, PlaybackState.STATE_PLAYING, 0L);
+        ArgsNotificationInfoMedia args = new ArgsNotificationInfoMedia("Song", "Album", "Artist", null, true, 1000L, PlaybackState.STATE_PLAYING, 400L);
         new NotificationInfo(ctx).setId("media").setTitle("Song").setUseMediaStyle(true).setMediaArgs(args).notifyAutomaticType(false);
         Notification n = shadowOf(manager()).getNotification("media", 0);
         assertTrue(n.extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
         MediaSession session = MediaSessionHolder.getInstance().getSession();
         assertTrue(session.isActive());
+        assertEquals(400L, ((PlaybackState) ReflectionHelpers.getField(session, "mPlaybackState")).getPosition());
         List<Intent> sent = shadowOf(ctx).getBroadcastIntents();
         assertEquals("com.android.music.metachanged", sent.get(sent.size() - 1).getAction());
 

@@ -78,7 +78,7 @@ class BrowseForFiles @JvmOverloads constructor(
                     files.addAll(imageItems.map { it.path })
                 }
             } else {
-                browseFileOrNull(context, type, allowMultiple, allowLocalFiles, allowAppIcons, allowUrl, allowFiles)?.let {
+                browseFileOrNull(context, type, allowMultiple, allowIconPacks, allowAppIcons, allowUrl, allowFiles)?.let {
                     files.add(it)
                 }
                 // The choice is only offered when the preference has text and multiple files are
@@ -141,7 +141,7 @@ class BrowseForFiles @JvmOverloads constructor(
 
         @JvmStatic
         fun pickFile(context: Activity, doLocalProcess: Boolean, type: String): String? {
-            return pickSingleFile(context, type, doLocalProcess)
+            return pickSingleFile(context, type, false)?.let { if (doLocalProcess) UtilFile.getLocalFilePath(it) else it }
         }
 
         private fun getAppIcons(context: Activity): ArrayList<String> {

@@ -85,8 +85,8 @@ fun Activity.handleOverlayPermissionResult(
     data: Intent?
 ) {
     when (requestCode) {
-        // Any result other than OK, including cancel, shows the warning.
-        overlayPermissionRequest -> if (resultCode != Activity.RESULT_OK) {
+        // The settings screen's result code doesn't tell; the permission itself does.
+        overlayPermissionRequest -> if (!Util.hasOverlayPermission()) {
             showNotOkOverlayPermission(this)
         }
     }

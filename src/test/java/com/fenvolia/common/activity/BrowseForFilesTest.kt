@@ -13,7 +13,11 @@ import com.fenvolia.common.activity.UiTestSupport.awaitResultRequest
 import com.fenvolia.common.activity.UiTestSupport.pick
 import com.fenvolia.common.joinToFolderPath
 import com.fenvolia.common.splitToList
+import choosers.ListItem
+import com.fenvolia.common.tasker.EditScreenHelpersTest
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +82,28 @@ class BrowseForFilesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE")
         assertEquals("null", browse("Files") { answer(awaitResultRequest(), Activity.RESULT_CANCELED, null) })
         assertNull(ShadowToast.getLatestToast())
+    }
+
+    @Test
+    fun pickFileAsksForOneFileAndCopiesItsContentWhenToldTo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE")
+        val uri = Uri.parse("content://photos/7")
+        shadowOf(activity.contentResolver).registerInputStream(uri, "png".byteInputStream())
+        val out = AtomicReference<String>()
+        thread(isDaemon = true) { out.set(BrowseForFiles.pickFile(activity, true, "image/*") ?: "null") }
+        val request = awaitResultRequest()
+        assertFalse(request.second.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
+        answer(request, Activity.RESULT_OK, Intent().setData(uri))
+        assertEquals("png", File(await("picked file") { out.get() }).readText())
+    }
+
+    @Test
+    fun anEditScreenBrowserOffersIconPacksOnlyWhenAllowed() {
+        val edit = Robolectric.buildActivity(EditScreenHelpersTest.Edit::class.java, Intent()).setup().get()
+        thread(isDaemon = true) { BrowseForFiles(edit, 1, null, allowLocalFiles = true).selectedFiles.onErrorReturnItem(emptyList()).blockingGet() }
+        val types = await("types dialog") { showing().firstOrNull { it.listView != null } }
+        assertEquals(listOf("App Icons", "Files", "URL"), (0 until types.listView.count).map { (types.listView.adapter.getItem(it) as ListItem).name })
+        types.cancel()
     }
 
     @Test

@@ -16,7 +16,11 @@ import com.fenvolia.common.activity.UiTestSupport.await
 import com.fenvolia.common.activity.UiTestSupport.awaitResultRequest
 import com.fenvolia.common.activity.UiTestSupport.pick
 import com.fenvolia.common.intentFor
+import app.activity.BindingActivity
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -133,5 +137,17 @@ class ActivitySelectImagesTest {
         val side = screen.resources.getDimension(R.dimen.selected_image_size)
         assertEquals((screen.resources.displayMetrics.widthPixels / (side / 2)).toInt(), screen.gridSpanCount)
         modes.assertValueCount(2)
+    }
+
+    @Test
+    fun stopScopedSubscriptionsWorkAgainAfterARestart() {
+        val screen = Robolectric.buildActivity(ActivitySelectImages::class.java, SelectedImages(listOf("/a")).intentFor(ActivitySelectImages::class.java)).setup()
+        val stopDisposables = BindingActivity::class.java.getDeclaredMethod("getStopDisposables").apply { isAccessible = true }
+        fun subscribeUntilStop() = Disposables.empty().also { (stopDisposables.invoke(screen.get()) as CompositeDisposable).add(it) }
+        val first = subscribeUntilStop()
+        screen.pause().stop()
+        assertTrue(first.isDisposed)
+        screen.restart().start().resume()
+        assertFalse(subscribeUntilStop().isDisposed)
     }
 }

@@ -53,11 +53,11 @@ public class EditScreenHelpersTest {
         assertEquals(Unit.INSTANCE, PreferenceActivitySingleKt.askForOverlayPermissionBecauseOfAndroid10Kt(edit).blockingGet());
         assertNull(ShadowDialog.getLatestDialog());
 
-        ShadowSettings.setCanDrawOverlays(false);
-        PreferenceActivitySingleKt.handleOverlayPermissionResult(edit, 31, Activity.RESULT_OK, null);
+        PreferenceActivitySingleKt.handleOverlayPermissionResult(edit, 31, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
-        PreferenceActivitySingleKt.handleOverlayPermissionResult(edit, 31, Activity.RESULT_CANCELED, null);
+        ShadowSettings.setCanDrawOverlays(false);
+        PreferenceActivitySingleKt.handleOverlayPermissionResult(edit, 31, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
