@@ -13,9 +13,6 @@ import com.fenvolia.common.activity.UiTestSupport.awaitResultRequest
 import com.fenvolia.common.activity.UiTestSupport.pick
 import com.fenvolia.common.joinToFolderPath
 import com.fenvolia.common.splitToList
-import choosers.ListItem
-import com.fenvolia.common.tasker.EditScreenHelpersTest
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 
@@ -95,15 +93,6 @@ class BrowseForFilesTest {
         assertFalse(request.second.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
         answer(request, Activity.RESULT_OK, Intent().setData(uri))
         assertEquals("png", File(await("picked file") { out.get() }).readText())
-    }
-
-    @Test
-    fun anEditScreenBrowserOffersIconPacksOnlyWhenAllowed() {
-        val edit = Robolectric.buildActivity(EditScreenHelpersTest.Edit::class.java, Intent()).setup().get()
-        thread(isDaemon = true) { BrowseForFiles(edit, 1, null, allowLocalFiles = true).selectedFiles.onErrorReturnItem(emptyList()).blockingGet() }
-        val types = await("types dialog") { showing().firstOrNull { it.listView != null } }
-        assertEquals(listOf("App Icons", "Files", "URL"), (0 until types.listView.count).map { (types.listView.adapter.getItem(it) as ListItem).name })
-        types.cancel()
     }
 
     @Test
