@@ -24,7 +24,7 @@ public class ExecutorFactoriesTest {
     @Test
     public void singleThreadRunsInOrderOnOneThread() throws Exception {
         List<String> seen = new CopyOnWriteArrayList<>();
-        run((ExecutorService) ExecutorFactoryA.createExecutor(),
+        run((ExecutorService) SingleThreadExecutorFactory.createExecutor(),
                 () -> seen.add("1 " + Thread.currentThread().getName()),
                 () -> seen.add("2 " + Thread.currentThread().getName()));
         assertEquals("[1 SingleThreadExecutor, 2 SingleThreadExecutor]", seen.toString());
@@ -33,7 +33,7 @@ public class ExecutorFactoriesTest {
     @Test
     public void backgroundExecutorLowersPriority() throws Exception {
         List<Integer> seen = new CopyOnWriteArrayList<>();
-        run((ExecutorService) new ExecutorFactoryB().get(), () -> seen.add(Process.getThreadPriority(Process.myTid())));
+        run((ExecutorService) new BackgroundExecutorFactory().get(), () -> seen.add(Process.getThreadPriority(Process.myTid())));
         assertEquals(Process.THREAD_PRIORITY_BACKGROUND, (int) seen.get(0));
     }
 }

@@ -11,7 +11,7 @@ public final class AlarmSubjectHolder {
     /**
      * Built by the factory on first access, then the same subject is returned every time.
      */
-    private static final Lazy subject = LazyKt.lazy(AlarmSubjectHolder$Factory.INSTANCE);
+    private static final Lazy subject = LazyKt.lazy(AlarmSubjectFactory.INSTANCE);
 
     public static final PublishSubject getAlarmSubject() {
         return getSubjectInstance();

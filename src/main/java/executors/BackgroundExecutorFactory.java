@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ExecutorFactoryB implements Factory {
+public final class BackgroundExecutorFactory implements Factory {
 
     /**
      * Each call builds a new single-thread executor using BackgroundThreadFactory, so its tasks

@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Lambda;
  * Creates the shared alarm-change subject and attaches the handler before returning it. The
  * subscription is made once, because the lazy holder runs this only once.
  */
-final class AlarmSubjectHolder$Factory extends Lambda<PublishSubject<AlarmChange>> implements Function0<PublishSubject<AlarmChange>> {
-    public static final AlarmSubjectHolder$Factory INSTANCE = new AlarmSubjectHolder$Factory();
+final class AlarmSubjectFactory extends Lambda<PublishSubject<AlarmChange>> implements Function0<PublishSubject<AlarmChange>> {
+    public static final AlarmSubjectFactory INSTANCE = new AlarmSubjectFactory();
 
-    AlarmSubjectHolder$Factory() {
+    AlarmSubjectFactory() {
         super(0);
     }
 
-    private static final void callHandler(Function1 handler, Object obj) {
-        handler.invoke(obj);
+    private static final void callHandler(Function1 handler, Object change) {
+        handler.invoke(change);
     }
 
     @Override
@@ -32,9 +32,8 @@ final class AlarmSubjectHolder$Factory extends Lambda<PublishSubject<AlarmChange
         // The handler subscribes to this derived observable. The subject itself is returned so
         // callers can push changes into it.
         Observable observable = subject.debounce(1L, TimeUnit.SECONDS);
-        final Function1 handler = AlarmSubjectHolder$Factory$Handler.INSTANCE;
         // every change that comes through is passed on to the handler
-        observable.subscribe(obj -> callHandler(handler, obj));
+        observable.subscribe(change -> callHandler(AlarmChangeForwarder.INSTANCE, change));
         return subject;
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ExecutorFactoryA implements Factory {
+public final class SingleThreadExecutorFactory implements Factory {
 
     /**
      * Each call builds a new single-thread executor, so tasks sent to it run one at a time in the

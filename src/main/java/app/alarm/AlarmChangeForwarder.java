@@ -13,16 +13,16 @@ import kotlin.jvm.internal.Lambda;
  * Forwards each alarm change to AlarmChangeHandler with the application context. The cast in
  * invoke requires every item to be an AlarmChange.
  */
-final class AlarmSubjectHolder$Factory$Handler extends Lambda implements Function1 {
-    public static final AlarmSubjectHolder$Factory$Handler INSTANCE = new AlarmSubjectHolder$Factory$Handler();
+final class AlarmChangeForwarder extends Lambda implements Function1 {
+    public static final AlarmChangeForwarder INSTANCE = new AlarmChangeForwarder();
 
-    AlarmSubjectHolder$Factory$Handler() {
+    AlarmChangeForwarder() {
         super(1);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        handle((AlarmChange) obj);
+    public Object invoke(Object change) {
+        handle((AlarmChange) change);
         // Function1 must return a value, so Unit is returned.
         return Unit.INSTANCE;
     }
