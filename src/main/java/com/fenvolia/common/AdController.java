@@ -52,16 +52,16 @@ public class AdController {
         return RxExtensions.subscribeDefault(RxExtensions.singleFromAction(() -> loadAds(context, canLoadBanner, viewGroup, atTop, canLoadInterstitial)));
     }
 
-    private void loadBanner(Context context, String str, boolean atTop, ViewGroup viewGroup, AdRequest request) {
+    private void loadBanner(Context context, String adUnitId, boolean atTop, ViewGroup viewGroup, AdRequest request) {
         bannerAd = new AdView(context);
         // getScreenSize relies on getRealSize, so full width is set only from API 18. Older
         // versions keep the default size.
         if (AndroidVersion.isAtLeast(18)) {
             Point size = getScreenSize(context);
-            bannerAd.setLayoutParams(new LinearLayout.LayoutParams(size.x, -2));
+            bannerAd.setLayoutParams(new LinearLayout.LayoutParams(size.x, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         bannerAd.setAdSize(AdSize.SMART_BANNER);
-        bannerAd.setAdUnitId(str);
+        bannerAd.setAdUnitId(adUnitId);
         // Index 0 places the banner above the existing children. Otherwise it is added last.
         if (atTop) {
             viewGroup.addView(bannerAd, 0);
@@ -80,7 +80,7 @@ public class AdController {
 
     private Unit loadAds(Context context, boolean canLoadBanner, ViewGroup viewGroup, boolean atTop, boolean canLoadInterstitial) {
         // Returns early, loading neither ad, when the consent Boolean from AdsConsent is false.
-        if (!((Boolean) AdsConsent.canShowAds().blockingGet()).booleanValue()) {
+        if (!AdsConsent.canShowAds().blockingGet().booleanValue()) {
             return Unit.INSTANCE;
         }
         final String adUnitIdInterstitial = context.getString(PrefKeyStrings.interstitialAdUnitId);
@@ -92,12 +92,12 @@ public class AdController {
         String adUnitIdBottom = context.getString(PrefKeyStrings.bannerAdUnitId);
 
         // Test devices that get test ads instead of live ones
-        AdRequest.Builder addRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("5EC2A365906BABCBE76AA4DE0D03060A")
+        AdRequest.Builder requestBuilder = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("5EC2A365906BABCBE76AA4DE0D03060A")
                 .addTestDevice("51F9584BD9F30B0EF8A2BFBD84A041F8").addTestDevice("54BC9C56FED3C595DCA105665999D045").addTestDevice("2B23325EE3027F4203A157E3F3934CE2")
                 .addTestDevice("51F27319C21E78513D5C02CCA8D9C329").addTestDevice("CCE02D27DD89B36F36AD1D6FE5D331F5").addTestDevice("B8587DCB08652F7002AD504EF7F9D5EE")
                 .addTestDevice("21A538A570F467325AA7A5845C958A2C");
-        AdsConsent.addConsentExtras(addRequest);
-        final AdRequest request = addRequest.build();
+        AdsConsent.addConsentExtras(requestBuilder);
+        final AdRequest request = requestBuilder.build();
         // The banner needs a non-empty unit id and a container. It is added on the main thread
         // because it changes views.
         if (adUnitIdBottom != null && !"".equals(adUnitIdBottom) && viewGroup != null) {
@@ -150,15 +150,15 @@ public class AdController {
     public Point getScreenSize(Context context) {
         // Measured once and cached, so a later rotation does not change the size returned.
         if (screenSize == null) {
-            ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRealSize(screenSize = new Point());
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(screenSize = new Point());
         }
         return screenSize;
     }
 
     public void pauseBanner() {
-        AdView bottom = bannerAd;
-        if (bottom != null) {
-            bottom.pause();
+        AdView banner = bannerAd;
+        if (banner != null) {
+            banner.pause();
         }
     }
 
@@ -167,17 +167,17 @@ public class AdController {
      */
     public void destroyBanner() {
         pauseBanner();
-        View bottom = bannerAd;
-        if (bottom != null) {
-            // 8 is View.GONE, so the banner no longer takes layout space.
-            bottom.setVisibility(8);
+        View banner = bannerAd;
+        if (banner != null) {
+            // The banner no longer takes layout space.
+            banner.setVisibility(View.GONE);
         }
     }
 
     public void resumeBanner() {
-        AdView bottom = bannerAd;
-        if (bottom != null) {
-            bottom.resume();
+        AdView banner = bannerAd;
+        if (banner != null) {
+            banner.resume();
         }
     }
 

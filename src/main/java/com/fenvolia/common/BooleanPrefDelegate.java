@@ -33,12 +33,12 @@ public final class BooleanPrefDelegate {
      * There is no cache; every read goes to the store and uses defaultValue when the key is
      * missing.
      */
-    public final boolean getValue(Object obj, KProperty<?> property) {
+    public final boolean getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, "property");
         return PreferenceStore.getBoolean(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, keySuffix, this.prefName), defaultValue);
     }
 
-    public final void setValue(Object obj, KProperty<?> property, boolean value) {
+    public final void setValue(Object thisRef, KProperty<?> property, boolean value) {
         Intrinsics.checkNotNullParameter(property, "property");
         // onChange runs before the store is written, so reading the preference inside it still
         // gives the old value.

@@ -83,19 +83,19 @@ public abstract class CallbackFutureTask<TArg extends TaskArgs, TProgress, TResu
             execute();
             // A null timeout waits without limit.
             if (args.getTimeOutMillis() != null) {
-                return super.get((long) args.getTimeOutMillis().intValue(), TimeUnit.MILLISECONDS);
+                return super.get(args.getTimeOutMillis().intValue(), TimeUnit.MILLISECONDS);
             }
             return super.get();
         } catch (InterruptedException e) {
             // After an interruption, null is returned instead of throwing.
             finalizeWithCallbableError(args);
             return null;
-        } catch (ExecutionException e2) {
+        } catch (ExecutionException e) {
             finalizeWithCallbableError(args);
-            throw e2;
-        } catch (TimeoutException e3) {
+            throw e;
+        } catch (TimeoutException e) {
             finalizeWithCallbableError(args);
-            throw e3;
+            throw e;
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class CallbackFutureTask<TArg extends TaskArgs, TProgress, TResu
      * Releases a worker that may still be waiting in call(), so it is not left blocked after a
      * timeout or failure.
      */
-    public void finalizeWithCallbableError(TArg targ) {
+    public void finalizeWithCallbableError(TArg args) {
         this.callbackTask.setResult(null);
     }
 
@@ -115,25 +115,22 @@ public abstract class CallbackFutureTask<TArg extends TaskArgs, TProgress, TResu
      * Every failure, including a timeout or interruption, comes back as null.
      */
     public TResult getNoExceptions() {
-        Object obj = null;
+        TResult result = null;
         try {
-            obj = getWithExceptions();
+            result = getWithExceptions();
         } catch (ExecutionException | TimeoutException e) {
         }
-        return (TResult) obj;
+        return result;
     }
 
     /**
      * Only a timeout propagates; an execution failure yields null.
      */
     public TResult getWithTimeout() throws TimeoutException {
-        TResult tResult;
         try {
-            tResult = getWithExceptions();
-            return tResult;
+            return getWithExceptions();
         } catch (ExecutionException e) {
-            tResult = null;
-            return tResult;
+            return null;
         }
     }
 

@@ -19,12 +19,12 @@ public final class FloatPrefDelegate {
         this.prefName = prefName;
     }
 
-    public final void setValue(Object obj, KProperty<?> property, float value) {
+    public final void setValue(Object thisRef, KProperty<?> property, float value) {
         Intrinsics.checkNotNullParameter(property, "property");
         PreferenceStore.setFloat(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), value);
     }
 
-    public final float getValue(Object obj, KProperty<?> property) {
+    public final float getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, "property");
         return PreferenceStore.getFloat(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), this.defaultValue);
     }

@@ -13,7 +13,7 @@ final class GlobalDeleter extends Lambda<Boolean> implements Function1<String, B
         super(1);
     }
 
-    @Override // k4.l_2
+    @Override
     public final Boolean invoke(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Deleting is done by writing null as the value. The row is not removed.

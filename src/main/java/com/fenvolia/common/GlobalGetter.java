@@ -13,7 +13,7 @@ final class GlobalGetter extends Lambda<String> implements Function1<String, Str
         super(1);
     }
 
-    @Override // k4.l_2
+    @Override
     public final String invoke(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Settings.Global.getString returns null when the key is not in the table.

@@ -16,7 +16,7 @@ final class GlobalPutSetter extends Lambda<Boolean> implements Function2<String,
         super(2);
     }
 
-    @Override // k4.p_2
+    @Override
     public final Boolean invoke(String key, String value) {
         Intrinsics.checkNotNullParameter(key, "key");
         return Boolean.valueOf(Settings.Global.putString(ActivityUtil.getContentResolver(), key, value));

@@ -37,15 +37,15 @@ public final class IntPrefDelegate {
         this.prefName = prefName;
     }
 
-    public final int getValue(Object obj, KProperty<?> property) {
+    public final int getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, "property");
         // The read goes through tryOrNull with a new getter. A null result falls back to
         // defaultValue.
-        Integer value = (Integer) ActivityUtil.tryOrNull(null, new IntPrefDelegateGetter(property, this));
+        Integer value = ActivityUtil.tryOrNull(null, new IntPrefDelegateGetter(property, this));
         return value != null ? value.intValue() : this.defaultValue;
     }
 
-    public final void setValue(Object obj, KProperty<?> property, int value) {
+    public final void setValue(Object thisRef, KProperty<?> property, int value) {
         Intrinsics.checkNotNullParameter(property, "property");
         // Writes go straight to the store, not through tryOrNull.
         PreferenceStore.setInt(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), value);

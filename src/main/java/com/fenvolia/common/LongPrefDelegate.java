@@ -29,14 +29,14 @@ public final class LongPrefDelegate {
         this((mask & 1) != 0 ? 0L : defaultValue, (mask & 2) != 0 ? "" : keySuffix, prefName, (mask & 8) != 0 ? LongPrefDelegateIdentity.INSTANCE : customGetter);
     }
 
-    public final long getValue(Object obj, KProperty<?> property) {
+    public final long getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, "property");
         // customGetter transforms only what is read, including defaultValue. Writes store the raw
         // value.
-        return ((Number) this.customGetter.invoke(Long.valueOf(PreferenceStore.getLong(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, keySuffix, this.prefName), this.defaultValue)))).longValue();
+        return this.customGetter.invoke(Long.valueOf(PreferenceStore.getLong(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, keySuffix, this.prefName), this.defaultValue))).longValue();
     }
 
-    public final void setValue(Object obj, KProperty<?> property, long value) {
+    public final void setValue(Object thisRef, KProperty<?> property, long value) {
         Intrinsics.checkNotNullParameter(property, "property");
         PreferenceStore.setLong(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, this.keySuffix, this.prefName), value);
     }

@@ -18,7 +18,7 @@ final class LongPrefDelegateIdentity extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return identity(((Number) obj).longValue());
+    public Object invoke(Object value) {
+        return identity(((Number) value).longValue());
     }
 }

@@ -25,23 +25,23 @@ public final class PrefDelegate<T> {
         this.prefName = prefName;
     }
 
-    public final T getValue(Object obj, KProperty<?> kProperty) {
-        Intrinsics.checkNotNullParameter(kProperty, "property");
+    public final T getValue(Object thisRef, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(property, "property");
         // When caching is on, a stored null is never kept in the cache. It is re-read on every
         // call and then replaced by defaultValue.
         if (cachedValue == null || !this.cached) {
-            cachedValue = PreferenceStore.getObject(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(kProperty, keySuffix, prefName), valueClass);
+            cachedValue = PreferenceStore.getObject(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, keySuffix, prefName), valueClass);
         }
         T t = cachedValue;
         return t == null ? this.defaultValue : t;
     }
 
-    public final void setValue(Object obj, KProperty<?> kProperty, T value) {
-        Intrinsics.checkNotNullParameter(kProperty, "property");
+    public final void setValue(Object thisRef, KProperty<?> property, T value) {
+        Intrinsics.checkNotNullParameter(property, "property");
         // The cache is updated even when caching is off. An uncached read overwrites it anyway, so
         // nothing stale is returned.
         cachedValue = value;
-        PreferenceStore.setObject(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(kProperty, keySuffix, prefName), value);
+        PreferenceStore.setObject(AppContext.getContext(), PrefKeys.Companion.buildKeyForProperty(property, keySuffix, prefName), value);
     }
 
 }

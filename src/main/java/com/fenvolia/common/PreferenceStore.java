@@ -3,6 +3,7 @@ package com.fenvolia.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 // Static get/set over the app's default SharedPreferences, plus time stamps and Gson objects.
 public class PreferenceStore {
@@ -83,7 +84,7 @@ public class PreferenceStore {
 
     // The same rule counted in days; the flag is false at every call and changes nothing.
     public static boolean hasDaysPassed(Context context, String key, int days, boolean flag) {
-        return hasMillisPassed(context, key, days * 86400000L);
+        return hasMillisPassed(context, key, days * DateUtils.DAY_IN_MILLIS);
     }
 
     private static boolean hasMillisPassed(Context context, String key, long millis) {

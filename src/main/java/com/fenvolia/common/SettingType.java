@@ -29,13 +29,13 @@ public enum SettingType {
     private final Function1<String, Boolean> deleter;
     private final Function0<HashSet<String>> manualKeys;
 
-    SettingType(String tableName, Class<?> settingsClass, Function1<String, String> getter, Function2<String, String, Boolean> setter, Function1<String, Boolean> deleter, Function0<HashSet<String>> function0) {
+    SettingType(String tableName, Class<?> settingsClass, Function1<String, String> getter, Function2<String, String, Boolean> setter, Function1<String, Boolean> deleter, Function0<HashSet<String>> manualKeys) {
         this.tableName = tableName;
         this.settingsClass = settingsClass;
         this.getter = getter;
         this.setter = setter;
         this.deleter = deleter;
-        this.manualKeys = function0;
+        this.manualKeys = manualKeys;
     }
 
     /**

@@ -9,7 +9,7 @@ data class SettingWithType(val type: SettingType, val setting: Setting) {
 
     val valueFromSystem: String
         get() =
-            tryOrNull { type.getter(setting.name) as String } ?: ""
+            tryOrNull { type.getter(setting.name) } ?: ""
 
     fun setInSystem() {
         // A null setting value is written to the system as an empty string.

@@ -13,7 +13,7 @@ final class SystemGetter extends Lambda<String> implements Function1<String, Str
         super(1);
     }
 
-    @Override // k4.l_2
+    @Override
     public final String invoke(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // This uses the resolver from AppContext.getContext(). Null comes back for an absent

@@ -110,8 +110,7 @@ public class TimeUntilAlarm {
 
     @TaskerVariable(Label = "Years to next alarm", Name = "years")
     public String getYearsString() {
-        double years = getYears();
-        return this.formatter.format(years);
+        return this.formatter.format(getYears());
     }
 
     /**
