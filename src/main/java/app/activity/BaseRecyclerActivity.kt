@@ -180,8 +180,7 @@ abstract class BaseRecyclerActivity<
         this.swipeRefreshLayout?.let {
             // Swipe-to-refresh follows the model's isSwipeEnabled, not the constructor's
             // swipeEnabled.
-            val refreshable = viewModel.isSwipeEnabled
-            if(refreshable) {
+            if(viewModel.isSwipeEnabled) {
                 it.isEnabled = true
 
                 it.setOnRefreshListener { viewModel.refresh() }

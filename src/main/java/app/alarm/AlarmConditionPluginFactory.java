@@ -14,8 +14,7 @@ public final class AlarmConditionPluginFactory extends IntentTaskerConditionPlug
         // Only the alarm-changed intent maps to a condition plugin. Every other intent yields
         // null.
         if (IntentTaskerPlugin.isOfType(this.context, intent, IntentAlarmChanged.class)) {
-            Context context = this.context;
-            return new IntentAlarmChanged(context, intent);
+            return new IntentAlarmChanged(this.context, intent);
         }
         return null;
     }

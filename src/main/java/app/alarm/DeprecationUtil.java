@@ -1,6 +1,8 @@
 package app.alarm;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import app.actions.ContextAction;
@@ -18,7 +20,7 @@ import java.util.Locale;
 public class DeprecationUtil {
     private static HashMap<Class<?>, String> classNames = new HashMap<>();
 
-    public static String getCountry2(Context context) {
+    public static String getCountry(Context context) {
         // Stores the device country on first read. Later reads return the stored value even if the
         // device locale changes.
         if (PreferenceStore.getString(context, "country") == null) {
@@ -27,7 +29,7 @@ public class DeprecationUtil {
         return PreferenceStore.getString(context, "country");
     }
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         // Same rule as the country: the language is fixed at first read.
         if (PreferenceStore.getString(context, "language") == null) {
             PreferenceStore.setString(context, "language", Locale.getDefault().getLanguage());
@@ -35,7 +37,7 @@ public class DeprecationUtil {
         return PreferenceStore.getString(context, "language");
     }
 
-    public static String getVariant2(Context context) {
+    public static String getVariant(Context context) {
         // Same rule as the country: the variant is fixed at first read.
         if (PreferenceStore.getString(context, "variant") == null) {
             PreferenceStore.setString(context, "variant", Locale.getDefault().getVariant());
@@ -55,14 +57,14 @@ public class DeprecationUtil {
                 .setText("AutoAlarm is now fully integrated into Tasker. Open the AutoAlarm app for more details. Long click this notification to disable it if needed.")
                 .setAction(new OpenAppAction())
                 .setChannelName("Deprecation")
-                .setPriority(2).setImportance(5)
+                .setPriority(Notification.PRIORITY_MAX).setImportance(NotificationManager.IMPORTANCE_MAX)
                 .setVibrationPattern("0,100,1000,300")
                 .setDismissOnTouch(true).notifyAutomaticType(false);
     }
 
     public static Locale getLocale(Context context) {
         // Each part is seeded from the device default on first use, then taken from preferences.
-        return new Locale(getLanguage2(context), getCountry2(context), getVariant2(context));
+        return new Locale(getLanguage(context), getCountry(context), getVariant(context));
     }
 
     public static void reportError(Context context, Throwable exception) {

@@ -66,19 +66,19 @@ public class NextAlarmInfo {
         // config_decimals sets the fraction digits of every formatted count. Missing or empty
         // means 2. For example, 2 gives "#.##" and 0 gives "#". A non-numeric value makes parseInt
         // throw out of the constructor.
-        String decimals2 = PreferenceStore.getStringForResource(context, R.string.config_decimals);
-        if (decimals2 == null || decimals2.equals("")) {
-            decimals2 = "2";
+        String decimalsSetting = PreferenceStore.getStringForResource(context, R.string.config_decimals);
+        if (decimalsSetting == null || decimalsSetting.equals("")) {
+            decimalsSetting = "2";
         }
-        int decimals = Integer.parseInt(decimals2);
-        String format2 = "#";
+        int decimals = Integer.parseInt(decimalsSetting);
+        String formatPattern = "#";
         if (decimals != 0) {
-            format2 = "#.";
+            formatPattern = "#.";
         }
         for (int i = 0; i < decimals; i++) {
-            format2 = format2 + "#";
+            formatPattern = formatPattern + "#";
         }
-        this.format = new DecimalFormat(format2);
+        this.format = new DecimalFormat(formatPattern);
         loadNextAlarm(currLocale, alarmOffset);
     }
 
@@ -94,7 +94,7 @@ public class NextAlarmInfo {
                 // exists.
                 if (!AlarmSettings.isAlarmOldWay()) {
                     if (AndroidVersion.isAtLeast(21)) {
-                        AlarmManager alarmManager = (AlarmManager) AppContext.getContext().getSystemService("alarm");
+                        AlarmManager alarmManager = (AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE);
                         if (alarmManager != null) {
                             AlarmManager.AlarmClockInfo nextAlarminfo = alarmManager.getNextAlarmClock();
                             if (nextAlarminfo != null) {
@@ -110,25 +110,25 @@ public class NextAlarmInfo {
                 // Fallback: the formatted string carries only a weekday and a time.
                 if (this.alarmDate == null) {
                     Date parsedDate;
-                    String alarm2 = alarm;
+                    String normalizedAlarm = alarm;
                     try {
                         // Dots and commas go first. For example, "Mo., 0730" becomes "Mo 0730",
                         // and the German mapping then gives "Mon 0730".
-                        alarm2 = alarm.replace(".", "").replace(",", "");
+                        normalizedAlarm = alarm.replace(".", "").replace(",", "");
                         if (currLocale.getLanguage().toLowerCase(currLocale).equals("de")) {
                             for (Map.Entry<String, String> entry : germanDayNames.entrySet()) {
-                                alarm2 = alarm2.replace(entry.getKey(), entry.getValue());
+                                normalizedAlarm = normalizedAlarm.replace(entry.getKey(), entry.getValue());
                             }
                             // After mapping, the English day names need an English parse locale.
                             currLocale = Locale.ENGLISH;
                         }
-                        String lowercaser = alarm2.toLowerCase(currLocale);
+                        String lowercaser = normalizedAlarm.toLowerCase(currLocale);
                         Matcher m = this.timePattern.matcher(lowercaser);
                         if (m.find()) {
                             String time = m.group();
                             // Inserts a colon, for example "Mon 0730" becomes "Mon 07:30", so
                             // the parse below matches HH:mm.
-                            alarm2 = alarm2.replace(time, time.substring(0, 2) + ":" + time.substring(2, 4));
+                            normalizedAlarm = normalizedAlarm.replace(time, time.substring(0, 2) + ":" + time.substring(2, 4));
                         }
                         String pattern = "EEE HH:mm";
                         // A trailing am/pm selects the 12-hour pattern, for example "Mon 7:30 AM".
@@ -137,19 +137,19 @@ public class NextAlarmInfo {
                         }
                         SimpleDateFormat sdf = new SimpleDateFormat(pattern, currLocale);
                         try {
-                            parsedDate = sdf.parse(alarm2);
+                            parsedDate = sdf.parse(normalizedAlarm);
                         } catch (ParseException e) {
                             // Retry with user-configured day names swapped for English ones. A
                             // second failure reaches the outer catch and sets errorMessage.
-                            alarm2 = translateDayNames(this.context, alarm2);
-                            parsedDate = sdf.parse(alarm2);
+                            normalizedAlarm = translateDayNames(this.context, normalizedAlarm);
+                            parsedDate = sdf.parse(normalizedAlarm);
                         }
                     } catch (ParseException ex) {
-                        this.errorMessage = "Invalid date format: " + alarm2;
+                        this.errorMessage = "Invalid date format: " + normalizedAlarm;
                         return;
                     }
                     if (parsedDate == null) {
-                        this.errorMessage = "Couldn't parse date " + alarm2;
+                        this.errorMessage = "Couldn't parse date " + normalizedAlarm;
                         return;
                     }
                     // Only weekday and time are known: move to the next such weekday, a week ahead if that time already passed today
@@ -160,9 +160,8 @@ public class NextAlarmInfo {
                     // Date.getDay counts from 0 for Sunday. For example, an alarm on Monday (1)
                     // with today Friday (5) gives 1 + 7 - 5 = 3 days ahead.
                     int daysAhead = (alarmDay < today ? alarmDay + 7 : alarmDay) - today;
-                    // Field 5 is Calendar.DATE. The same weekday with an earlier time than now
-                    // moves a full week ahead.
-                    cal.add(5,
+                    // The same weekday with an earlier time than now moves a full week ahead.
+                    cal.add(Calendar.DATE,
                             daysAhead == 0 && (parsedDate.getHours() < now.getHours()
                             || parsedDate.getHours() == now.getHours() && parsedDate.getMinutes() < now.getMinutes()) ? 7 : daysAhead);
                     this.alarmDate = cal.getTime();
@@ -171,12 +170,11 @@ public class NextAlarmInfo {
                     // The string has minute precision, so seconds are zeroed.
                     this.alarmDate.setSeconds(0);
                 }
-                // Field 12 is Calendar.MINUTE. The offset may be negative; for example, -15 moves
-                // the alarm 15 minutes earlier.
+                // The offset may be negative; for example, -15 moves the alarm 15 minutes earlier.
                 if (this.alarmDate != null && alarmOffset != 0) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(this.alarmDate);
-                    cal.add(12, alarmOffset);
+                    cal.add(Calendar.MINUTE, alarmOffset);
                     this.alarmDate = cal.getTime();
                 }
                 // Negative when the adjusted alarm time has already passed.
@@ -185,10 +183,10 @@ public class NextAlarmInfo {
             } else {
                 return;
             }
-        } catch (Exception ex2) {
+        } catch (Exception e) {
             // Any other failure only records its message. Fields keep whatever was set before the
             // failure.
-            this.errorMessage = ex2.getMessage();
+            this.errorMessage = e.getMessage();
         }
     }
 
@@ -198,26 +196,26 @@ public class NextAlarmInfo {
      * settings are skipped. Two days set to the same name collapse into one key, and the later day
      * wins. Rebuilds the static map on every call.
      */
-    public static String translateDayNames(Context context2, String alarm2) {
+    public static String translateDayNames(Context context, String alarm) {
         localizedDayNames = new HashMap<String, String>();
-        localizedDayNames.put(PreferenceStore.getStringForResource(context2, R.string.config_custom_Monday), "Mon");
-        localizedDayNames.put(PreferenceStore.getStringForResource(context2, R.string.config_custom_Tuesday), "Tue");
-        localizedDayNames.put(PreferenceStore.getStringForResource(context2, R.string.config_custom_Wednesday), "Wed");
-        localizedDayNames.put(PreferenceStore.getStringForResource(context2, R.string.config_custom_Thursday), "Thu");
-        localizedDayNames.put(PreferenceStore.getStringForResource(context2, R.string.config_custom_Friday), "Fri");
-        localizedDayNames.put(PreferenceStore.getStringForResource(context2, R.string.config_custom_Saturday), "Sat");
-        localizedDayNames.put(PreferenceStore.getStringForResource(context2, R.string.config_custom_Sunday), "Sun");
+        localizedDayNames.put(PreferenceStore.getStringForResource(context, R.string.config_custom_Monday), "Mon");
+        localizedDayNames.put(PreferenceStore.getStringForResource(context, R.string.config_custom_Tuesday), "Tue");
+        localizedDayNames.put(PreferenceStore.getStringForResource(context, R.string.config_custom_Wednesday), "Wed");
+        localizedDayNames.put(PreferenceStore.getStringForResource(context, R.string.config_custom_Thursday), "Thu");
+        localizedDayNames.put(PreferenceStore.getStringForResource(context, R.string.config_custom_Friday), "Fri");
+        localizedDayNames.put(PreferenceStore.getStringForResource(context, R.string.config_custom_Saturday), "Sat");
+        localizedDayNames.put(PreferenceStore.getStringForResource(context, R.string.config_custom_Sunday), "Sun");
         for (String localName : localizedDayNames.keySet()) {
             if (localName != null) {
-                String localName2 = localName.trim();
-                if (!"".equals(localName2)) {
-                    if (!"null".equals(localName2) && alarm2.contains(localName2)) {
-                        alarm2 = localizedDayNames.get(localName) + " " + alarm2.replace(localName2, "").trim();
+                String trimmedName = localName.trim();
+                if (!"".equals(trimmedName)) {
+                    if (!"null".equals(trimmedName) && alarm.contains(trimmedName)) {
+                        alarm = localizedDayNames.get(localName) + " " + alarm.replace(trimmedName, "").trim();
                     }
                 }
             }
         }
-        return alarm2;
+        return alarm;
     }
 
     public double getCumulativeDays() {
@@ -231,8 +229,8 @@ public class NextAlarmInfo {
 
     @TaskerVariable(HtmlLabel = "Name of the app that set the alarm", Label = "2. Alarm App Name", Name = "appname")
     public String getAppName() {
-        String applicationDisplayName = getApp();
-        return Util.getAppNameForPackage(AppContext.getContext(), applicationDisplayName, applicationDisplayName);
+        String packageName = getApp();
+        return Util.getAppNameForPackage(AppContext.getContext(), packageName, packageName);
     }
 
     @TaskerVariable(Label = "Name of the day the alarm will go off", Name = "dayname")
@@ -244,8 +242,8 @@ public class NextAlarmInfo {
     public String getDayOfTheWeek() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(getAlarmDate());
-        // Field 7 is Calendar.DAY_OF_WEEK: 1 for Sunday through 7 for Saturday.
-        return Integer.toString(cal.get(7));
+        // 1 for Sunday through 7 for Saturday.
+        return Integer.toString(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     @TaskerVariable(Label = "Short Name of the day the alarm will go off", Name = "shortdayname")
@@ -389,7 +387,7 @@ public class NextAlarmInfo {
 
     @TaskerVariable(Label = "Month alarm will go off", Name = "month")
     public String getMonthString() {
-        return Integer.toString(getMonth2());
+        return Integer.toString(getMonth());
     }
 
     @TaskerVariable(Label = "Second alarm will go off", Name = "second")
@@ -420,7 +418,7 @@ public class NextAlarmInfo {
 
     @TaskerVariable(Label = "Year alarm will go off", Name = "year")
     public String getYearString() {
-        return Integer.toString(getYear2());
+        return Integer.toString(getYear());
     }
 
     public Locale getLocale() {
@@ -439,7 +437,7 @@ public class NextAlarmInfo {
         return getSecondsToAlarm() / 60.0d;
     }
 
-    public int getMonth2() {
+    public int getMonth() {
         // Date months start at 0, so January gives 1.
         return getAlarmDate().getMonth() + 1;
     }
@@ -452,7 +450,7 @@ public class NextAlarmInfo {
         return ((double) getMillisToAlarm()) / 1000.0d;
     }
 
-    public int getYear2() {
+    public int getYear() {
         // Date years count from 1900.
         return getAlarmDate().getYear() + 1900;
     }

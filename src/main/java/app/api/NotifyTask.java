@@ -9,8 +9,8 @@ final class NotifyTask implements Runnable {
     private ResultHandler owner;
     private rj result;
 
-    NotifyTask(ResultHandler owner2, rj result) {
-        this.owner = owner2;
+    NotifyTask(ResultHandler owner, rj result) {
+        this.owner = owner;
         this.result = result;
     }
 

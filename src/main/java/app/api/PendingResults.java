@@ -33,9 +33,9 @@ public final class PendingResults {
      * Records one client's outcome and counts it down. When none remain, the callback gets an
      * error carrying every status if any failed, otherwise the message map.
      */
-    public final void onResult(ClientKey<?> clientKey, ConnectionStatus status, String str) {
+    public final void onResult(ClientKey<?> clientKey, ConnectionStatus status, String message) {
         this.results.put(clientKey, status);
-        this.messages.put(clientKey, str);
+        this.messages.put(clientKey, message);
         this.remaining--;
         if (!status.isSuccess()) {
             this.hasFailure = true;

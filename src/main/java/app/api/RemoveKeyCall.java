@@ -5,11 +5,11 @@ import android.os.RemoteException;
 import app.tasks.TaskSource;
 
 public final class RemoveKeyCall extends ApiCallWithTask<Boolean> {
-    private ListenerKey<?> client;
+    private ListenerKey<?> listenerKey;
 
-    public RemoveKeyCall(ListenerKey<?> client2, TaskSource<Boolean> taskSource) {
+    public RemoveKeyCall(ListenerKey<?> listenerKey, TaskSource<Boolean> taskSource) {
         super(4, taskSource);
-        this.client = client2;
+        this.listenerKey = listenerKey;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class RemoveKeyCall extends ApiCallWithTask<Boolean> {
     public final void execute(ConnectionManager<?> connectionManager) throws RemoteException {
         // The call goes on only when this listener was registered. An unknown listener completes
         // the task with false.
-        if (connectionManager.getRegisteredListeners().remove(this.client) != null) {
+        if (connectionManager.getRegisteredListeners().remove(this.listenerKey) != null) {
             connectionManager.getClient();
             this.taskSource.trySetResult(Boolean.TRUE);
             return;
