@@ -52,9 +52,9 @@ public class AdsDialog extends Dialog {
 		loadAdsAsync();
 		adsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				AdItemView adView = (AdItemView) arg1;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				AdItemView adView = (AdItemView) view;
 				// The package of the tapped row is used both to build the intent and as the
 				// analytics label.
 				String adpackage=adView.getItem().getPackageName();

@@ -118,7 +118,7 @@ public class ConfirmDialogs {
      */
     public static Boolean awaitConfirm(Context context, String title, String message, String positiveText, String negativeText, int timeoutMilis) {
         try {
-            return (Boolean) CallbackFutureTask.getWithExceptionsStatic(timeoutMilis, new ConfirmRequest(context, title, message, positiveText, negativeText));
+            return CallbackFutureTask.getWithExceptionsStatic(timeoutMilis, new ConfirmRequest(context, title, message, positiveText, negativeText));
         } catch (TimeoutException e) {
             // The dialog may still be on screen after a timeout, so it is closed here before
             // returning null.

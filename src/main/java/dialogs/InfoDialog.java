@@ -122,11 +122,11 @@ public class InfoDialog extends Dialog {
 
 	public static WebViewClient createWebViewClient(final Context context, final String url) {
 		return new WebViewClient() {
-			public boolean shouldOverrideUrlLoading(WebView view, String url2) {
+			public boolean shouldOverrideUrlLoading(WebView view, String requestedUrl) {
 				// Returning false lets the WebView load its own page.
-				if (url2.equals(url)) return false;
+				if (requestedUrl.equals(url)) return false;
 
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
 				context.startActivity(i);
 				return true;
 			}

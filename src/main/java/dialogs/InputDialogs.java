@@ -78,7 +78,7 @@ public class InputDialogs {
 		final AlertDialog dialog = alert.create();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {			
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialogInterface) {
 				// Back, an outside touch and Cancel all reach this point with the flag false and
 				// run onCancel. Resetting the flag prepares it for the next dialog.
 				if (!inputFlagSet && onCancel!=null) onCancel.run();
@@ -104,7 +104,7 @@ public class InputDialogs {
 	public static AlertDialog showInputDialogSimple(Context context, String title, String message, String initialData, ActionCallback<String> callback, Runnable onCancel) {
 		return showInputDialogWithFlag(context, title, message, initialData,callback, onCancel, false);
 	}
-	public static AlertDialog showInputDialogWithFlag(Context context, String title, String message, String initialData, ActionCallback<String> callback, Runnable onCancel, boolean b) {
-		return showInputDialog(context, title, message, initialData, callback, onCancel, b,null);
+	public static AlertDialog showInputDialogWithFlag(Context context, String title, String message, String initialData, ActionCallback<String> callback, Runnable onCancel, boolean password) {
+		return showInputDialog(context, title, message, initialData, callback, onCancel, password,null);
 	}
 }

@@ -96,23 +96,23 @@ class BrowseForFiles @JvmOverloads constructor(
                     files.addAll(0, preference?.text.splitToList())
                 }
             }
-            if (files.isEmpty()) throw cancelledException2
+            if (files.isEmpty()) throw cancelledException
             files.toList()
         }.toSingle()
 
     override val title: String get() = "Find files"
     override val helpTitle: String get() = "Need help selecting a file?"
 
-    override fun joinPaths(`object`: List<String>): String {
+    override fun joinPaths(files: List<String>): String {
         // The result is joined into a single preference value by the companion's joinToFolderPath.
-        return Companion.joinPaths(`object`)
+        return Companion.joinPaths(files)
     }
 
     companion object {
         /**
          * A getter, so each access asks DialogRx again instead of reusing one stored exception.
          */
-        val cancelledException2 get() = DialogRx.createCancelledException()
+        val cancelledException get() = DialogRx.createCancelledException()
 
         private fun processPaths(
             original: ArrayList<String>,
@@ -187,7 +187,7 @@ class BrowseForFiles @JvmOverloads constructor(
         fun showBrowseFileDialog(requestCode: Int, type: String = "*/*", allowMultipleFilesPref: Boolean = false, fixFilePath: Boolean = true): Single<List<String>> {
             // Without storage permission this throws when called, before any intent is built, not
             // inside the returned single.
-            if (!hasStoragePermission) throw cancelledException2
+            if (!hasStoragePermission) throw cancelledException
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             // EXTRA_ALLOW_MULTIPLE exists only from API 18, so older versions always get a single
             // selection.
@@ -227,7 +227,7 @@ class BrowseForFiles @JvmOverloads constructor(
         private fun getFileList(
             activity: Activity,
             fileType: String,
-            doLocalProcess: Boolean,
+            fixFilePath: Boolean,
             browseFileFunction: () -> Single<List<String>>
         ): List<String> {
             val fileList = ArrayList<String>()
@@ -239,24 +239,24 @@ class BrowseForFiles @JvmOverloads constructor(
                 "appicons" -> getAppIcons(activity)
                 "url" -> askUrl(activity)
                 "files" -> browseFileFunction()()
-                else -> throw cancelledException2
+                else -> throw cancelledException
             }
             fileList.addAll(newFiles)
-            return processPaths(fileList, true, doLocalProcess, false)
+            return processPaths(fileList, true, fixFilePath, false)
 
         }
 
         fun browseFileOrNull(
             context: Activity,
             type: String,
-            allowMultiplePass1: Boolean,
-            allowLocalFiles: Boolean,
-            allowAppIcons: Boolean,
+            allowMultiple: Boolean,
             allowIconPacks: Boolean,
-            allowExtra: Boolean
+            allowAppIcons: Boolean,
+            allowUrl: Boolean,
+            allowFiles: Boolean
         ): String? {
             return try {
-                joinPaths(browseFiles(context, type, allowMultiplePass1, allowLocalFiles, allowAppIcons, allowIconPacks, allowExtra))
+                joinPaths(browseFiles(context, type, allowMultiple, allowIconPacks, allowAppIcons, allowUrl, allowFiles))
             } catch (e: Throwable) {
                 // Any failure, including cancellation, goes to handleError and is reported as
                 // null.
@@ -269,15 +269,15 @@ class BrowseForFiles @JvmOverloads constructor(
         private fun browseFiles(
             context: Activity,
             mimeType: String = "image/*",
-            allowMultiplePass1: Boolean = false,
-            doFixFilePath: Boolean = true,
+            allowMultiple: Boolean = false,
+            allowIconPacks: Boolean = true,
             allowLocalAppIcons: Boolean = true,
-            allowSelectUrl: Boolean = doFixFilePath,
+            allowSelectUrl: Boolean = allowIconPacks,
             allowLocalFiles: Boolean = true
         ): List<String> {
             return selectTypeOfFile(
                 context,
-                buildFileTypes(doFixFilePath, allowLocalAppIcons, allowSelectUrl, allowLocalFiles)
+                buildFileTypes(allowIconPacks, allowLocalAppIcons, allowSelectUrl, allowLocalFiles)
             )()
                 .id.let { typeOfFile ->
                     getFileList(
@@ -288,14 +288,14 @@ class BrowseForFiles @JvmOverloads constructor(
                         showBrowseFileDialog(
                             23123,
                             mimeType,
-                            allowMultiplePass1
+                            allowMultiple
                         )
                     }
                 }
         }
 
-        fun browseFilesAsync(context: Activity, type: String = "image/*", allowMultiplePass1: Boolean = true): Single<List<String>> {
-            return { browseFiles(context, type, allowMultiplePass1) }.toSingleAsync()
+        fun browseFilesAsync(context: Activity, type: String = "image/*", allowMultiple: Boolean = true): Single<List<String>> {
+            return { browseFiles(context, type, allowMultiple) }.toSingleAsync()
         }
 
         val hasStoragePermission: Boolean

@@ -17,5 +17,5 @@ abstract class BrowseForRx<T>(
     abstract val selectedFiles: Single<T>
     abstract val title: String
     abstract val helpTitle: String
-    abstract fun joinPaths(`object`: T): String
+    abstract fun joinPaths(files: T): String
 }

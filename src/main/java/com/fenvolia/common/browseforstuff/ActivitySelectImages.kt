@@ -56,10 +56,10 @@ class ActivitySelectImages : BaseRecyclerActivity<ActivitySelectImagesBinding, C
     /**
      * Picked file paths are turned into SelectedImages by PathsToSelectedImages.
      */
-    fun addViaDialog(reload: Boolean): Single<SelectedImages> {
+    fun addViaDialog(allowMultiple: Boolean): Single<SelectedImages> {
         return BrowseForFiles.browseFilesAsync(
             self,
-            allowMultiplePass1 = reload
+            allowMultiple = allowMultiple
         ).map(PathsToSelectedImages)
     }
 
