@@ -37,7 +37,7 @@ public final class MediaNotificationStyle extends NotificationStyleBase<ArgsNoti
     /**
      * Every broadcast gets a random id. ListSize and position are always sent as 1.
      */
-    private final void sendBroadcast2(String action, ArgsNotificationInfoMedia args) {
+    private final void sendMediaBroadcast(String action, ArgsNotificationInfoMedia args) {
         Intent intent = new Intent(action);
         intent.putExtra("id", (new Random()).nextInt());
         intent.putExtra("artist", args.getArtistName());
@@ -75,7 +75,8 @@ public final class MediaNotificationStyle extends NotificationStyleBase<ArgsNoti
         int playbackState = args.getPlaybackState();
         Long playbackPosition = args.getPlaybackPosition();
         PlaybackState.Builder stateBuilder = new PlaybackState.Builder();
-        stateBuilder.setActions(567L);
+        stateBuilder.setActions(PlaybackState.ACTION_STOP | PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_PLAY
+                | PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_SKIP_TO_NEXT | PlaybackState.ACTION_PLAY_PAUSE);
         // The position from the args (0 when it has none) at normal speed.
         stateBuilder.setState(playbackState, playbackPosition != null ? playbackPosition : 0L, 1.0F);
         stateBuilder.addCustomAction(new PlaybackState.CustomAction.Builder("blblal", "Blal", DrawableResources.mediaCustomAction)
@@ -87,7 +88,7 @@ public final class MediaNotificationStyle extends NotificationStyleBase<ArgsNoti
         session.setMetadata(metadataBuilder.build());
         session.setPlaybackState(stateBuilder.build());
         session.setActive(true);
-        session.setFlags(3);
+        session.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
         builder.setStyle(new Notification.MediaStyle()
                 .setShowActionsInCompactView(Arrays.copyOf(actionsToShowInMediaNotification,
                         actionsToShowInMediaNotification.length))
@@ -104,16 +105,16 @@ public final class MediaNotificationStyle extends NotificationStyleBase<ArgsNoti
     }
 
     @Override
-    public void sendPlayStateBroadcasts(ArgsNotificationInfoMedia notificationInfo) {
-        this.sendBroadcast2(this.getPlayStateChangedAction(), notificationInfo);
+    public void sendPlayStateBroadcasts(ArgsNotificationInfoMedia args) {
+        this.sendMediaBroadcast(this.getPlayStateChangedAction(), args);
         String action;
-        if (notificationInfo.isPlaying()) {
+        if (args.isPlaying()) {
             action = this.getMetaChangedAction();
         } else {
             action = this.getPlaybackCompleteAction();
         }
 
-        this.sendBroadcast2(action, notificationInfo);
+        this.sendMediaBroadcast(action, args);
     }
 
     public MediaNotificationStyle(NotificationInfo notificationInfo) {

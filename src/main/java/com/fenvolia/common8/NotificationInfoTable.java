@@ -148,22 +148,22 @@ public class NotificationInfoTable extends NotificationInfo {
     }
 
     /**
-     * Returns the bitmap it shows so callers can pass it back as icon2 and skip reloading for the
+     * Returns the bitmap it shows so callers can pass it back as iconBitmap and skip reloading for the
      * next view.
      */
-    private static Bitmap setIcon(AppContext context, RemoteViews remoteViewsDetail, String icon, Bitmap icon2, int maxWidth, int maxHeight, PendingIntent pendingIntent) {
+    private static Bitmap setIcon(AppContext context, RemoteViews remoteViews, String icon, Bitmap iconBitmap, int maxWidth, int maxHeight, PendingIntent pendingIntent) {
         int r_id = IdResources.icon;
         // An empty icon hides the view. A click intent is still attached when one is given.
         if (Util.isEmpty(icon)) {
-            remoteViewsDetail.setViewVisibility(r_id, View.GONE);
+            remoteViews.setViewVisibility(r_id, View.GONE);
         } else {
-            if (icon2 == null)
-                icon2 = ImageManager.getImage(context, icon, maxWidth, maxHeight);
-            remoteViewsDetail.setImageViewBitmap(r_id, icon2);
+            if (iconBitmap == null)
+                iconBitmap = ImageManager.getImage(context, icon, maxWidth, maxHeight);
+            remoteViews.setImageViewBitmap(r_id, iconBitmap);
         }
         if (pendingIntent != null)
-            remoteViewsDetail.setOnClickPendingIntent(r_id, pendingIntent);
-        return icon2;
+            remoteViews.setOnClickPendingIntent(r_id, pendingIntent);
+        return iconBitmap;
     }
 
     private static RemoteViews createRow(Context context) {
@@ -172,29 +172,29 @@ public class NotificationInfoTable extends NotificationInfo {
 
     private static RemoteViews createCell(Context context, int height, int width, Alignment alignment, int elementToShowResId, boolean titleRow, PendingIntent pendingIntent) {
         // The clickable cell layout is used only when a click intent is present.
-        RemoteViews remoteViews2 = new RemoteViews(context.getPackageName(), pendingIntent != null ? LayoutResources.tableCellClickable : LayoutResources.tableCell);
-        remoteViews2.setViewVisibility(elementToShowResId, View.VISIBLE);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), pendingIntent != null ? LayoutResources.tableCellClickable : LayoutResources.tableCell);
+        remoteViews.setViewVisibility(elementToShowResId, View.VISIBLE);
         // Title rows only get gravity. Other rows pin the size by setting min, max and exact to
         // the same width and height.
         if (titleRow) {
-            remoteViews2.setInt(IdResources.cell, "setGravity", alignment.getGravity());
+            remoteViews.setInt(IdResources.cell, "setGravity", alignment.getGravity());
         } else {
-            remoteViews2.setInt(elementToShowResId, "setMaxHeight", height);
-            remoteViews2.setInt(elementToShowResId, "setMaxWidth", width);
-            remoteViews2.setInt(elementToShowResId, "setHeight", height);
-            remoteViews2.setInt(elementToShowResId, "setWidth", width);
-            remoteViews2.setInt(elementToShowResId, "setMinHeight", height);
-            remoteViews2.setInt(elementToShowResId, "setMinWidth", width);
+            remoteViews.setInt(elementToShowResId, "setMaxHeight", height);
+            remoteViews.setInt(elementToShowResId, "setMaxWidth", width);
+            remoteViews.setInt(elementToShowResId, "setHeight", height);
+            remoteViews.setInt(elementToShowResId, "setWidth", width);
+            remoteViews.setInt(elementToShowResId, "setMinHeight", height);
+            remoteViews.setInt(elementToShowResId, "setMinWidth", width);
         }
         if (pendingIntent != null) {
-            remoteViews2.setOnClickPendingIntent(IdResources.cell, pendingIntent);
+            remoteViews.setOnClickPendingIntent(IdResources.cell, pendingIntent);
         }
-        return remoteViews2;
+        return remoteViews;
     }
 
-    private static void setTexts(RemoteViews remoteViews2, TableData data) {
-        setText(remoteViews2, null, null, data.title, R.id.tableTitle);
-        setText(remoteViews2, null, null, data.text, R.id.tableText);
+    private static void setTexts(RemoteViews remoteViews, TableData data) {
+        setText(remoteViews, null, null, data.title, R.id.tableTitle);
+        setText(remoteViews, null, null, data.text, R.id.tableText);
     }
 
     public static NotificationInfo getForTable(TableData data, int columns, String[] colorTexts, String[] colorDetails, Boolean alignCenter) {
@@ -230,29 +230,29 @@ public class NotificationInfoTable extends NotificationInfo {
         return getForTable(data);
     }
 
-    private static void setBackgroundColor(RemoteViews remoteViews2, TableData data) {
+    private static void setBackgroundColor(RemoteViews remoteViews, TableData data) {
         if (data.backgroundColor != null) {
-            remoteViews2.setInt(R.id.tableBackground, "setBackgroundColor", data.backgroundColor);
+            remoteViews.setInt(R.id.tableBackground, "setBackgroundColor", data.backgroundColor);
         }
     }
 
-    private static void setText(RemoteViews remoteViews2, Integer textColor, Integer textSize, CharSequence text, int r_id) {
-        setText(remoteViews2, textColor, textSize, text, r_id, text);
+    private static void setText(RemoteViews remoteViews, Integer textColor, Integer textSize, CharSequence text, int r_id) {
+        setText(remoteViews, textColor, textSize, text, r_id, text);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private static void setText(RemoteViews remoteViews2, Integer textColor, Integer textSize, CharSequence text, int r_id, CharSequence setText) {
+    private static void setText(RemoteViews remoteViews, Integer textColor, Integer textSize, CharSequence text, int r_id, CharSequence setText) {
         if (Util.isEmptyCharSequence(text)) {
-            remoteViews2.setViewVisibility(r_id, View.GONE);
+            remoteViews.setViewVisibility(r_id, View.GONE);
         } else {
-            remoteViews2.setTextViewText(r_id, setText);
+            remoteViews.setTextViewText(r_id, setText);
             if (textColor != null) {
-                remoteViews2.setTextColor(r_id, textColor);
+                remoteViews.setTextColor(r_id, textColor);
             }
             // Size is applied in sp and only on Jelly Bean or later.
             if (textSize != null)
                 if (AndroidVersion.isAtLeast(Build.VERSION_CODES.JELLY_BEAN))
-                    remoteViews2.setTextViewTextSize(r_id, TypedValue.COMPLEX_UNIT_SP, textSize);
+                    remoteViews.setTextViewTextSize(r_id, TypedValue.COMPLEX_UNIT_SP, textSize);
         }
     }
 
