@@ -3,6 +3,7 @@ package com.fenvolia.reactive.rx.util;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
@@ -86,8 +87,7 @@ public class DialogRx {
         // engine's own list is used.
         if (AndroidVersion.isBelow(21)) {
             for (Locale locale : Locale.getAvailableLocales()) {
-                // 2 is TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE
-                if (textToSpeech.isLanguageAvailable(locale) == 2) {
+                if (textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
                     locales.add(locale);
                 }
             }
@@ -144,7 +144,7 @@ public class DialogRx {
     public static Single<Locale> chooseLocale(Activity activity, List<Locale> list) {
         // Sorts the caller's list in place by display name in the default locale. choose is then
         // called with sorting off, so this is the order the dialog shows.
-        Collections.sort(list, (locale, locale2) -> compareByDisplayName(locale, locale2));
+        Collections.sort(list, (locale, other) -> compareByDisplayName(locale, other));
         return choose(activity, "Choose Language", false, list, locale -> toLocaleListItem(locale));
     }
 
@@ -193,7 +193,7 @@ public class DialogRx {
                 );
         // The fallback is a constructed channel with id "Default Notifications" and name
         // "Something".
-        return Single.just(new NotificationChannel("Default Notifications", "Something", 2));
+        return Single.just(new NotificationChannel("Default Notifications", "Something", NotificationManager.IMPORTANCE_LOW));
     }
 
     private static Single<IconPack.Icon> chooseIconFromPack(Activity activity, IconPack iconPack) {
@@ -635,8 +635,8 @@ public class DialogRx {
         emitter.onSuccess(DialogButton.Ok);
     }
 
-    private static int compareByDisplayName(Locale locale, Locale locale2) {
-        return locale.getDisplayName().compareTo(locale2.getDisplayName());
+    private static int compareByDisplayName(Locale locale, Locale other) {
+        return locale.getDisplayName().compareTo(other.getDisplayName());
     }
 
     private static ListItem toLocaleListItem(Locale locale) throws Exception {
